@@ -1,0 +1,327 @@
+package com.lantatro.camera.editor.makeup.Activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.e.a.a.a.a.b;
+import com.e.a.a.b.a.c;
+import com.e.a.b.c_2;
+import com.e.a.b.d_2;
+import com.e.a.b.e_2;
+import com.e.a.c.f;
+import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.e;
+import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.StaticUitls.AdTestDevices;
+import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.StaticUitls.Logger;
+import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.StaticUitls.CommonUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Process-wide holder for one shared banner ad view, one reusable toast and the image loader
+ * setup; adLoading is set to true only when the ad listener's b() callback fires.
+ */
+public class MyApplication extends Application {
+	private String tag = this.getClass().getSimpleName();
+	private ArrayList<Object> objects = new ArrayList<Object>();
+	private int counter = 0;
+	public boolean adLoading = false;
+	public e adView;
+
+	public void initImageLoader() {
+		try {
+			File cacheDir = f.a(getApplicationContext(), true);
+			com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.StaticUitls.Logger.log(tag,
+					"cacheDir:" + cacheDir.getAbsolutePath());
+			c_2 options = new c_2.a().a(true).c(true).b(true)
+					.a(Bitmap.Config.ARGB_8888).a(com.e.a.b.a.d.EXACTLY).a();
+
+			// The options built above become the defaults for every display, and the config uses
+			// the cache directory found at the start.
+			e_2 config = new e_2.a(getApplicationContext()).a(3).a()
+					.a(new c()).a(new b(cacheDir)).a(options).b();
+			// Any exception during setup is only logged, so the loader can be left without a
+			// configuration.
+			d_2.a().a(config);
+		} catch (Exception exp) {
+			Logger.logException(exp);
+		}
+	}
+
+	Toast toast;
+
+	public void showToast(Activity mActivity, final String txt) {
+		mActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					// Reuses one Toast so that back-to-back messages replace each other rather
+					// than queueing up.
+					if (toast == null)
+						toast = Toast.makeText(getApplicationContext(), "", 0);
+					toast.setText(txt);
+					// Messages longer than 40 characters get the long duration; 40 characters or
+					// fewer get the short one.
+					toast.setDuration(txt.length() > 40 ? Toast.LENGTH_LONG
+							: Toast.LENGTH_SHORT);
+					toast.show();
+				} catch (Exception e) {
+					Logger.logException(e);
+				}
+			}
+		});
+
+	}
+
+	public void loadAd(final Context context) {
+		try {
+
+			// Cleared before the new view is built, so isLoading() reports false until the
+			// listener's b() callback runs.
+			adLoading = false;
+			adView = new e(context);
+			adView.setAdUnitId("YOUR_AD_UNIT_ID");
+			adView.setAdSize(com.google.android.gms.ads.d_2.g);
+			com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a().b(
+							AdTestDevices.primaryTestDevice).b(AdTestDevices.secondaryTestDevice)
+					.b(AdTestDevices.tertiaryTestDevice).a();
+			adView.a(adRequest);
+			adView.setAdListener(new a_2() {
+				@Override
+				public void a() {
+					super.a();
+				}
+				@Override
+				public void a(int errorCode) {
+					// On a failed load the view is torn down and the "reload_ad_view" preference
+					// is set, but adView itself stays non-null.
+					super.a(errorCode);
+					try {
+						adLoading = false;
+						try {
+							if (adView != null)
+								adView.d();
+							CommonUtils.putBooleanPref(context,
+									"reload_ad_view", true);
+						} catch (Exception e) {
+							Logger.logException(e);
+						}
+					} catch (Exception e2) {
+						Logger.logException(e2);
+					}
+				}
+				@Override
+				public void b() {
+					super.b();
+					adLoading = true;
+				}
+				@Override
+				public void c() {
+					super.c();
+				}
+				@Override
+				public void d() {
+					super.d();
+				}
+			});
+		} catch (Exception e) {
+			Logger.logException(e);
+		}
+	}
+
+	public void refreshGallery(final File file) {
+		try {
+			MediaScannerConnection.scanFile(getApplicationContext(),
+					new String[] { file.getAbsolutePath() }, null,
+					new MediaScannerConnection.OnScanCompletedListener() {
+						@Override
+						public void onScanCompleted(String path, Uri uri) {
+							Logger.log(MyApplication.this.tag,
+									"Gallery Refreshed Successfully");
+							try {
+								if (path != null)
+									Logger.log(
+											MyApplication.this.tag,
+											"Gallery Refreshed path:"
+													+ path);
+
+								if (uri != null) {
+									Logger.log(
+											MyApplication.this.tag,
+											"Gallery Refreshed uri:" + uri);
+									// The entry the scanner just created is deleted through its
+									// URI and then a media-mounted broadcast is sent for that URI.
+									getApplicationContext().getContentResolver()
+											.delete(uri, null, null);
+									getApplicationContext()
+											.sendBroadcast(
+													new Intent(
+															Intent.ACTION_MEDIA_MOUNTED,
+															uri));
+								}
+
+							} catch (Exception ex) {
+								Logger.logException(ex);
+							}
+
+						}
+					});
+		} catch (Exception e) {
+			Logger.logException(e);
+		}
+
+	}
+
+	/**
+	 * Returns the shared view; if one exists it is first taken off its old parent, since a view
+	 * can have only one parent.
+	 */
+	public e getAdView(final Context context) {
+		if (adView != null) {
+			Logger.log(tag, "getAdView:!null");
+			try {
+				// detach the shared ad view from its previous parent before reuse
+				if (adView.getParent() != null)
+					((ViewGroup) adView.getParent()).removeView(adView);
+			} catch (Exception ex) {
+				Logger.logException(ex);
+			}
+		} else {
+			Logger.log(tag, "getAdView:null");
+			// loadAd catches its own exceptions, so this can still return null if building the
+			// view failed.
+			loadAd(context);
+		}
+		return adView;
+	}
+
+	public void scanMediaFile(final File file) {
+		try {
+			MediaScannerConnection.scanFile(getApplicationContext(),
+					new String[] { file.getAbsolutePath() }, null,
+					new MediaScannerConnection.OnScanCompletedListener() {
+						@Override
+						public void onScanCompleted(String path, Uri uri) {
+							Logger.log(MyApplication.this.tag,
+									"Gallery Refreshed Successfully");
+							try {
+								if (uri != null)
+									Logger.log(
+											MyApplication.this.tag,
+											"Gallery Refreshed uri:" + uri);
+								if (path != null)
+									Logger.log(
+											MyApplication.this.tag,
+											"Gallery Refreshed path:"
+													+ path);
+							} catch (Exception ex) {
+								Logger.logException(ex);
+							}
+						}
+					});
+		} catch (Exception e) {
+			Logger.logException(e);
+		}
+
+	}
+
+	public boolean hasAdView() {
+		if (adView != null)
+			return true;
+		return false;
+	}
+
+	public void destroyAd(final Context context) {
+		try {
+			Logger.log(tag, "call:addDestory");
+			if (adView != null) {
+				try {
+					if (adView.getParent() != null)
+						((ViewGroup) adView.getParent()).removeView(adView);
+
+				} catch (Exception ex) {
+					Logger.logException(ex);
+				}
+				// Called after detaching; the field is then cleared so the next getAdView builds a
+				// new view.
+				adView.d();
+			}
+			adView = null;
+			adLoading = false;
+		} catch (Exception e) {
+			Logger.logException(e);
+		}
+
+	}
+
+	public boolean isAdLoading() {
+		if (adView != null && adLoading) {
+			Logger.log(tag, "isAdloading:true");
+			return true;
+		}
+		// Also counts as loading when adView.a() returns true, even if the b() callback never set
+		// the flag.
+		if (adView != null && adView.a()) {
+			Logger.log(tag, "isAdloading:true");
+			return true;
+		}
+		Logger.log(tag, "isAdloading:false");
+		return false;
+	}
+
+	public boolean isLoading() {
+		return adLoading;
+	}
+
+	public void resumeAd() {
+		// Forwarded only once adLoading is true; before the b() callback this is a no-op.
+		if (adView != null && adLoading)
+			adView.b();
+	}
+
+	public void pauseAd() {
+		if (adView != null && adLoading)
+			adView.c();
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		CommonUtils.updateAlarm(true, this.getApplicationContext());
+		try {
+			// Builds a "(versionCode;versionName)" suffix, for example "(12;1.4)", and appends it
+			// to the system http.agent property.
+			String UA = "("
+					+ this.getApplicationContext().getPackageManager()
+							.getPackageInfo(this.getApplicationContext().getPackageName(), 0).versionCode
+					+ ";"
+					+ this.getApplicationContext().getPackageManager()
+							.getPackageInfo(this.getApplicationContext().getPackageName(), 0).versionName
+					+ ")";
+			String ua = System.getProperty("http.agent") + UA;
+			// Stored in preferences under "User_Agent" so other code can read it later; on
+			// NameNotFoundException nothing is stored.
+			CommonUtils.putStringPref(getApplicationContext(), "User_Agent", ua);
+			Logger.log(
+					"onCreate",
+					"http.agent:"
+							+ CommonUtils
+									.getStringPref(getApplicationContext(), "User_Agent", ""));
+		} catch (PackageManager.NameNotFoundException e) {
+			Logger.logException(e);
+		}
+
+		initImageLoader();
+		// Creates the shared toast in advance so showToast normally skips its null check.
+		toast = Toast.makeText(getApplicationContext(), "", 0);
+	}
+}

@@ -1,0 +1,78 @@
+package com.lantatro.camera.editor.makeup.Adpater;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.c.a.g_2;
+import com.lantatro.camera.editor.makeup.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows photo paths or URLs as a list, with a default drawable passed for each image.
+ */
+public class PhotoAdapter extends android.support.v7.widget.RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private List<String> photos = new ArrayList();
+    private Context context;
+
+    @Override
+    public int getItemCount() {
+        return this.photos.size();
+    }
+
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
+    }
+
+    public PhotoAdapter(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindPhoto((PhotoViewHolder) holder, position);
+    }
+
+    /**
+     * The position must be within the list set by setPhotos.
+     */
+    public void bindPhoto(PhotoViewHolder holder, int position) {
+        g_2.b(this.context)
+                .a(this.photos.get(position))
+                .a(R.drawable.app_image_default)
+                .a(holder.imageView);
+    }
+
+    /**
+     * Copies the given items into the adapter's own list, so later changes to the caller's list
+     * are not seen. A null argument throws here.
+     */
+    public void setPhotos(ArrayList<String> photos) {
+        this.photos.clear();
+        this.photos.addAll(photos);
+        c();
+    }
+
+
+    public PhotoViewHolder createHolder(ViewGroup parent, int viewType) {
+        return new PhotoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.photo_item, parent, false));
+    }
+
+    public class PhotoViewHolder extends android.support.v7.widget.RecyclerView.ViewHolder {
+        public ImageView imageView;
+
+
+        public PhotoViewHolder(View view) {
+            super(view);
+            this.imageView = (ImageView) view.findViewById(R.id.img);
+        }
+    }
+
+}
