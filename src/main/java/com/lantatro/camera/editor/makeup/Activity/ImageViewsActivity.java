@@ -66,7 +66,7 @@ public class ImageViewsActivity extends LocalBaseActivity {
             boolean shouldAsk = false;
             if (!hasStoragePermission()) {
                 shouldAsk = true;
-                requestStoragePermission(AppConstants.REQUEST_STORAGE_PERMISSION);
+                requestStoragePermission(AppConstants.STORAGE_PERMISSIONS);
             }
             if (!shouldAsk) {
                 if (currentItem != null) {
@@ -75,7 +75,7 @@ public class ImageViewsActivity extends LocalBaseActivity {
                         // nothing to remove.
                         if (currentItem.path != null && currentItem.path.length() > 0) {
                             File file = new File(currentItem.path);
-                            CommonUtils.removeFromDownloads(getActivityContext(), file);
+                            CommonUtils.removeFromDownload(getActivityContext(), file);
                             // A 1 tells reloadItems to pick a new current photo, because the
                             // deleted file cannot stay on screen.
                             reloadItems(1);
@@ -131,6 +131,12 @@ public class ImageViewsActivity extends LocalBaseActivity {
 
     private void setPreviousEnabledColor() {
         Color.parseColor("#FFFFFF");
+    }
+
+    private void showLoadingIndicatorNoop() {
+    }
+
+    private void updateNavigationColorsNoop() {
     }
 
     /**
@@ -192,7 +198,7 @@ public class ImageViewsActivity extends LocalBaseActivity {
     private void displayImage() {
         fullPhotoView.setImageResource(android.R.color.transparent);
         fullPhotoView.setImageBitmap(null);
-        String imageDetails = ImageUrlBuilder.getImageUri(getActivityContext(), currentItem);
+        String imageDetails = ImageUrlBuilder.buildUri(getActivityContext(), currentItem);
         // The action buttons are disabled when loading starts and enabled again only on success.
         // After a failed or cancelled load they stay disabled.
         imageLoader.displayImage(imageDetails, fullPhotoView, new ImageLoadingListener() {
@@ -397,7 +403,7 @@ public class ImageViewsActivity extends LocalBaseActivity {
                     try {
                         dismissShareDialog();
                         showLoadingIndicator(true);
-                        AdTestDevices.shareToPackage(getActivityContext(), path, getString(R.string.app_name), "com.facebook.katana");
+                        AdTestDevices.shareImageWithApp(getActivityContext(), path, getString(R.string.app_name), "com.facebook.katana");
                     } catch (Exception e) {
                         Logger.logException(e);
                     }
@@ -412,7 +418,7 @@ public class ImageViewsActivity extends LocalBaseActivity {
                     try {
                         dismissShareDialog();
                         showLoadingIndicator(true);
-                        AdTestDevices.shareToPackage(getActivityContext(), path, getString(R.string.app_name), "com.whatsapp");
+                        AdTestDevices.shareImageWithApp(getActivityContext(), path, getString(R.string.app_name), "com.whatsapp");
                     } catch (Exception e) {
                         Logger.logException(e);
                     }
@@ -428,7 +434,7 @@ public class ImageViewsActivity extends LocalBaseActivity {
                     try {
                         dismissShareDialog();
                         showLoadingIndicator(true);
-                        AdTestDevices.shareToPackage(getActivityContext(), path, getString(R.string.app_name), "com.instagram.android");
+                        AdTestDevices.shareImageWithApp(getActivityContext(), path, getString(R.string.app_name), "com.instagram.android");
                     } catch (Exception e) {
                         Logger.logException(e);
                     }
@@ -444,7 +450,7 @@ public class ImageViewsActivity extends LocalBaseActivity {
                     try {
                         dismissShareDialog();
                         showLoadingIndicator(true);
-                        AdTestDevices.shareToPackage(getActivityContext(), path, getString(R.string.app_name), "com.google.android.apps.plus");
+                        AdTestDevices.shareImageWithApp(getActivityContext(), path, getString(R.string.app_name), "com.google.android.apps.plus");
 
                     } catch (Exception e) {
                         Logger.logException(e);
@@ -461,7 +467,7 @@ public class ImageViewsActivity extends LocalBaseActivity {
                     try {
                         dismissShareDialog();
                         showLoadingIndicator(true);
-                        AdTestDevices.shareToPackage(getActivityContext(), path, getString(R.string.app_name), "com.twitter.android");
+                        AdTestDevices.shareImageWithApp(getActivityContext(), path, getString(R.string.app_name), "com.twitter.android");
                     } catch (Exception e) {
                         Logger.logException(e);
                     }
@@ -607,7 +613,7 @@ public class ImageViewsActivity extends LocalBaseActivity {
                 // it stays empty and itemCount drops to 0.
                 itemList.clear();
                 if (hasStoragePermission()) {
-                    itemList.addAll(CommonUtils.getPhotoFiles());
+                    itemList.addAll(CommonUtils.getSavedPhotos());
                 }
                 itemCount = itemList.size();
                 if (i == 1) {

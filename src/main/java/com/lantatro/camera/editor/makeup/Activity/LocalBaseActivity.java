@@ -20,7 +20,7 @@ import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.d_2;
 import com.google.android.gms.ads.e;
 import com.google.android.gms.ads.h;
-import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.StaticUitls.AdConstants;
+import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.StaticUitls.AdTestDevices;
 import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.StaticUitls.AdManager;
 import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.StaticUitls.Logger;
 import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.StaticUitls.CommonUtils;
@@ -227,7 +227,7 @@ public class LocalBaseActivity extends c {
             try {
                 if (CommonUtils.getBooleanPref(getActivityContext(), "show_progress", false)) {
                     if (progressDialog == null) {
-                        progressDialog = new ProgressDialog(CommonUtils.getDialogContext(getActivityContext()));
+                        progressDialog = new ProgressDialog(CommonUtils.createDialogThemeWrapper(getActivityContext()));
                         progressDialog.setMessage(getString(R.string.please_wait));
                         progressDialog.setTitle("");
                         progressDialog.setIndeterminate(true);
@@ -289,9 +289,9 @@ public class LocalBaseActivity extends c {
         Logger.log(logTag, "preloadGoogleInterstitialAd  New Request");
         c_2.a adrequest = new c_2.a();
         // Interstitial requests register the test devices; the banner request does not.
-        adrequest.b(AdConstants.TEST_DEVICE_1);
-        adrequest.b(AdConstants.TEST_DEVICE_2);
-        adrequest.b(AdConstants.TEST_DEVICE_3);
+        adrequest.b(AdTestDevices.primaryTestDevice);
+        adrequest.b(AdTestDevices.secondaryTestDevice);
+        adrequest.b(AdTestDevices.tertiaryTestDevice);
         preloadedInterstitialAd.a(adrequest.a());
     }
 
@@ -859,9 +859,9 @@ public class LocalBaseActivity extends c {
             interstitialAd = new h(this);
             interstitialAd.a("YOUR_INTERSTITIAL_AD_UNIT_ID");
             c_2.a adrequest = new c_2.a();
-            adrequest.b(AdConstants.TEST_DEVICE_1);
-            adrequest.b(AdConstants.TEST_DEVICE_2);
-            adrequest.b(AdConstants.TEST_DEVICE_3);
+            adrequest.b(AdTestDevices.primaryTestDevice);
+            adrequest.b(AdTestDevices.secondaryTestDevice);
+            adrequest.b(AdTestDevices.tertiaryTestDevice);
             interstitialAd.a(adrequest.a());
             interstitialAd.a(new a_2() {
                 @Override

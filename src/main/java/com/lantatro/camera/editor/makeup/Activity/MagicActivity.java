@@ -50,7 +50,7 @@ import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.colorfilter
 import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.dialog.DialogHelper;
 import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.gesture.GestureTouchListener;
 import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.gesture.StickerTouchCallback;
-import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.sticker.StickerView;
+import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.view.StickerView;
 import com.lantatro.camera.editor.makeup.R;
 import com.lantatro.camera.editor.makeup.model.EffectItem;
 
@@ -98,6 +98,15 @@ public class MagicActivity extends LocalBaseActivity {
     View hueIndicator;
     View tempIndicator;
     UpdateReceiver updateReceiver;
+    BroadcastReceiver stickerReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Bitmap bitmap = BitmapFactory.decodeFile(intent.getStringExtra("sticker_path"));
+            if (bitmap != null) {
+                MagicActivity.this.addStickerFromBitmap(bitmap);
+            }
+        }
+    };
     ImageLoader imageLoader;
     RelativeLayout mainFrameLayout;
     ImageView backgroundImageView;
@@ -393,32 +402,32 @@ public class MagicActivity extends LocalBaseActivity {
                             // Capturing the view bakes the current colour filter into a new
                             // bitmap. The filter is then cleared so it is not applied a second
                             // time on top of the baked pixels. originalBitmap is left untouched.
-                            Bitmap bmp = CommonUtils.captureImageView(MagicActivity.this.backgroundImageView);
+                            Bitmap bmp = CommonUtils.getImageViewBitmap(MagicActivity.this.backgroundImageView);
                             MagicActivity.this.backgroundImageView.setColorFilter((ColorFilter) null);
                             MagicActivity.this.backgroundImageView.setImageBitmap(bmp);
                             MagicActivity.this.makeInvisible(MagicActivity.this.adjustSeekbarContainer);
                         } else if (MagicActivity.this.contrastIndicator.getVisibility() == View.VISIBLE) {
-                            Bitmap bmp = CommonUtils.captureImageView(MagicActivity.this.backgroundImageView);
+                            Bitmap bmp = CommonUtils.getImageViewBitmap(MagicActivity.this.backgroundImageView);
                             MagicActivity.this.backgroundImageView.setColorFilter((ColorFilter) null);
                             MagicActivity.this.backgroundImageView.setImageBitmap(bmp);
                             MagicActivity.this.makeInvisible(MagicActivity.this.adjustSeekbarContainer);
                         } else if (MagicActivity.this.saturationIndicator.getVisibility() == View.VISIBLE) {
-                            Bitmap bmp = CommonUtils.captureImageView(MagicActivity.this.backgroundImageView);
+                            Bitmap bmp = CommonUtils.getImageViewBitmap(MagicActivity.this.backgroundImageView);
                             MagicActivity.this.backgroundImageView.setColorFilter((ColorFilter) null);
                             MagicActivity.this.backgroundImageView.setImageBitmap(bmp);
                             MagicActivity.this.makeInvisible(MagicActivity.this.adjustSeekbarContainer);
                         } else if (MagicActivity.this.exposureIndicator.getVisibility() == View.VISIBLE) {
-                            Bitmap bmp = CommonUtils.captureImageView(MagicActivity.this.backgroundImageView);
+                            Bitmap bmp = CommonUtils.getImageViewBitmap(MagicActivity.this.backgroundImageView);
                             MagicActivity.this.backgroundImageView.setColorFilter((ColorFilter) null);
                             MagicActivity.this.backgroundImageView.setImageBitmap(bmp);
                             MagicActivity.this.makeInvisible(MagicActivity.this.adjustSeekbarContainer);
                         } else if (MagicActivity.this.hueIndicator.getVisibility() == View.VISIBLE) {
-                            Bitmap bmp = CommonUtils.captureImageView(MagicActivity.this.backgroundImageView);
+                            Bitmap bmp = CommonUtils.getImageViewBitmap(MagicActivity.this.backgroundImageView);
                             MagicActivity.this.backgroundImageView.setColorFilter((ColorFilter) null);
                             MagicActivity.this.backgroundImageView.setImageBitmap(bmp);
                             MagicActivity.this.makeInvisible(MagicActivity.this.adjustSeekbarContainer);
                         } else if (MagicActivity.this.tempIndicator.getVisibility() == View.VISIBLE) {
-                            Bitmap bmp = CommonUtils.captureImageView(MagicActivity.this.backgroundImageView);
+                            Bitmap bmp = CommonUtils.getImageViewBitmap(MagicActivity.this.backgroundImageView);
                             MagicActivity.this.backgroundImageView.setColorFilter((ColorFilter) null);
                             MagicActivity.this.backgroundImageView.setImageBitmap(bmp);
                             MagicActivity.this.makeInvisible(MagicActivity.this.adjustSeekbarContainer);
@@ -527,7 +536,7 @@ public class MagicActivity extends LocalBaseActivity {
     private StickerView activeSticker;
     boolean hasUnsavedChanges = false;
     StickerTouchCallback editTouchCallback = new StickerTouchCallback() {
-        public void onTouchEvent(View v, MotionEvent event) {
+        public void onTouch(View v, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 MagicActivity.this.hasUnsavedChanges = true;
                 MagicActivity.this.clearActiveSticker();
@@ -699,7 +708,7 @@ public class MagicActivity extends LocalBaseActivity {
                 super.onPostExecute(result);
                 // The adapter is created on the main thread after the path list has been filled in
                 // the background.
-                BrushAdapter adapterbrush = new BrushAdapter(MagicActivity.this, MagicActivity.this.brushThumbPaths, MagicActivity.this.imageLoader);
+                BrushAdapter adapterbrush = new BrushAdapter(MagicActivity.this, MagicActivity.this.brushThumbPaths, com.e.a.b.d_2.a());
                 MagicActivity.this.brushEffectsList.setAdapter(adapterbrush);
                 adapterbrush.setOnItemClickListener(new BrushAdapter.OnItemClickListener() {
                     public void onItemClick(View view, final int position) {
@@ -950,7 +959,7 @@ public class MagicActivity extends LocalBaseActivity {
 
                     // This moves edit mode from the previously active sticker to the touched one,
                     // so only one sticker shows its edit handles at a time.
-                    public void onEdit(StickerView view) {
+                    public void onSelect(StickerView view) {
                         MagicActivity.this.activeSticker.setInEdit(false);
                         MagicActivity.this.activeSticker = view;
                         MagicActivity.this.hasUnsavedChanges = true;
@@ -1142,6 +1151,7 @@ public class MagicActivity extends LocalBaseActivity {
 
         this.initImageLoader();
         this.registerUpdateReceiver();
+        this.registerReceiver(this.stickerReceiver, new IntentFilter("ACTION_DASH"));
         // One lookup filter and one GPUImage instance are created here and reused by every
         // FilterTask.
         this.gpuFilterGroup = new GPUImageLookupFilter();
@@ -1155,6 +1165,7 @@ public class MagicActivity extends LocalBaseActivity {
             // logged so that destruction always completes.
             this.hideAdView(true);
             this.unregisterUpdateReceiver();
+            this.unregisterReceiver(this.stickerReceiver);
         } catch (Exception e) {
             Logger.logException(e);
         }
@@ -1295,7 +1306,7 @@ public class MagicActivity extends LocalBaseActivity {
             String filePath = null;
 
             try {
-                Bitmap compositeBitmap = CommonUtils.captureRelativeLayout(params[0]);
+                Bitmap compositeBitmap = CommonUtils.getRelativeLayoutBitmap(params[0]);
                 if (compositeBitmap != null) {
                     filePath = CommonUtils.savePicture(MagicActivity.this.getActivityContext(), compositeBitmap, MagicActivity.this.saveFileName, MagicActivity.this.saveQuality, MagicActivity.this.saveFormat);
                 }

@@ -653,7 +653,7 @@ public class MyWorksActivity extends LocalBaseActivity {
                 // empty and updateEmptyView shows the no-media text.
                 frameItems.clear();
                 if (hasStoragePermission()) {
-                    ArrayList<FrameItem> result = CommonUtils.getPhotoFiles();
+                    ArrayList<FrameItem> result = CommonUtils.getSavedPhotos();
                     frameItems.addAll(result);
                     // objectIndex is passed through as a changePage direction code.
                     changePage(objectIndex);

@@ -488,7 +488,7 @@ public class SplashActivity extends LocalBaseActivity implements View.OnClickLis
             camera_intent.putExtra(MediaStore.EXTRA_FINISH_ON_COMPLETION, true);
             // photoFile is created before launch so the result handler can read the same file the
             // camera wrote into.
-            photoFile = CommonUtils.createImageFile();
+            photoFile = CommonUtils.createNewPhotoFile();
             if (Build.VERSION.SDK_INT >= 24) {
                 Logger.logDebug(logTag, "SDK >= N 24");
                 Uri outPutFileUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", photoFile);
@@ -721,7 +721,7 @@ public class SplashActivity extends LocalBaseActivity implements View.OnClickLis
             // Common_Counter is reset on every click, before the click is dispatched and even for
             // ids that match no case.
             CommonUtils.putIntPref(getActivityContext(), "Common_Counter", 0);
-            CommonUtils.handleActivityClick(getActivityContext());
+            CommonUtils.hasCameraFeature(getActivityContext());
         } catch (Exception eX) {
             Logger.logException(eX);
         }
@@ -789,7 +789,7 @@ public class SplashActivity extends LocalBaseActivity implements View.OnClickLis
             if (!CommonUtils.isNetworkAvailable(getActivityContext())) {
                 // The offline path returns before the loading indicator is shown, so it is never
                 // left on.
-                CommonUtils.isPackageInstalled(getActivityContext(), getString(R.string.connection_not_available));
+                CommonUtils.sendActivityEvent(getActivityContext(), getString(R.string.connection_not_available));
                 return;
             }
             showLoadingIndicator(true);
@@ -802,7 +802,7 @@ public class SplashActivity extends LocalBaseActivity implements View.OnClickLis
     public void onClickRateUs(View v) {
         try {
             if (!CommonUtils.isNetworkAvailable(getActivityContext())) {
-                CommonUtils.isPackageInstalled(getActivityContext(), getString(R.string.connection_not_available));
+                CommonUtils.sendActivityEvent(getActivityContext(), getString(R.string.connection_not_available));
                 return;
             }
             // app_open_count is set to -1 before opening the rating page, only when the network is
@@ -818,7 +818,7 @@ public class SplashActivity extends LocalBaseActivity implements View.OnClickLis
     public void onClickShareApp(View v) {
         try {
             if (!CommonUtils.isNetworkAvailable(getActivityContext())) {
-                CommonUtils.isPackageInstalled(getActivityContext(), getString(R.string.connection_not_available));
+                CommonUtils.sendActivityEvent(getActivityContext(), getString(R.string.connection_not_available));
                 return;
             }
             showLoadingIndicator(true);

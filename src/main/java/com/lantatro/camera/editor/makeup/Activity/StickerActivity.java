@@ -13,8 +13,8 @@ import android.widget.ProgressBar;
 import com.lantatro.camera.editor.makeup.R;
 import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.StaticUitls.Logger;
 import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.StaticUitls.CommonUtils;
-import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.helper.DialogHelper;
-import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.imagepath.ImageUrlBuilder;
+import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.dialog.DialogHelper;
+import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.image.ImageUrlBuilder;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class StickerActivity extends LocalBaseActivity {
      * Assigned in initImageLoader; if that fails it stays null and every later use throws inside
      * the surrounding try blocks.
      */
-    com.e.a.b.d imageLoader;
+    com.e.a.b.d_2 imageLoader;
     private DialogHelper stickerState    = new DialogHelper();
 
 
@@ -1141,7 +1141,7 @@ public class StickerActivity extends LocalBaseActivity {
     private void initImageLoader() {
 
         try {
-            imageLoader = com.e.a.b.d.a();
+            imageLoader = com.e.a.b.d_2.a();
         } catch (Exception ex) {
             Logger.logException(ex);
         }

@@ -630,7 +630,7 @@ public class StikerEdit extends LocalBaseActivity implements View.OnClickListene
             String savedPath = null;
             try {
                 ImageView imageview = params[0];
-                Bitmap bm = CommonUtils.captureImageView(imageview);
+                Bitmap bm = CommonUtils.getImageViewBitmap(imageview);
                 if (bm != null) {
                     // Stays null when capture returns null or saving throws. onSaveResult then
                     // only hides the loading indicator.

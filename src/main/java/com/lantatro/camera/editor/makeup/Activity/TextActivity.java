@@ -347,7 +347,7 @@ public class TextActivity extends LocalBaseActivity {
             // Without storage permission a click only requests it. The button's own action is
             // skipped and the user has to tap again after granting.
             if (!hasStoragePermission()) {
-                requestStoragePermission(AppConstants.STORAGE_PERMISSION_REQUEST);
+                requestStoragePermission(AppConstants.STORAGE_PERMISSIONS);
                 permissionRequested = true;
             }
 

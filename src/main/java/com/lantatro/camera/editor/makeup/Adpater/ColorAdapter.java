@@ -88,7 +88,7 @@ public final class ColorAdapter extends BaseAdapter {
         // A color string that Color.parseColor rejects is only logged. A recycled row then keeps
         // the previous swatch and marker.
         try {
-            holder.colorView.setBackgroundColor(Color.parseColor(colors.get(position).color));
+            holder.colorView.setBackgroundColor(Color.parseColor(colors.get(position).value));
             if (colors.get(position).selected) {
                 holder.selectedView.setVisibility(View.VISIBLE);
             } else {

@@ -396,7 +396,7 @@ public class Edit_photo extends LocalBaseActivity implements OnClickListener {
                             // NOTE:: We need to set a content first before
                             // trying the capture a frame layout
                             Bitmap getBitmap = CommonUtils
-                                    .captureFrameLayout(mainFrame);
+                                    .getFrameLayoutBitmap(mainFrame);
 
                             // A fully transparent capture returns null here. The next line then
                             // throws, and the catch below leaves canvasFrame at its previous size.
@@ -749,7 +749,7 @@ public class Edit_photo extends LocalBaseActivity implements OnClickListener {
             dismissSaveDialog();
             final Activity mContext = getActivityContext();
             final Context context = CommonUtils
-                    .getActivityContextOrSelf(mContext);
+                    .createDialogThemeWrapper(mContext);
             final AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle(R.string.save_changes);
             builder.setMessage(R.string.save_changes_msg);
@@ -965,7 +965,7 @@ public class Edit_photo extends LocalBaseActivity implements OnClickListener {
             String result = null;
             try {
                 Bitmap generatedLogo = CommonUtils
-                        .captureFrameLayout(theParams[0]);
+                        .getFrameLayoutBitmap(theParams[0]);
                 if (generatedLogo != null) {
                     result = CommonUtils.savePicture(getActivityContext(),
                             generatedLogo, saveFileName, saveQuality,

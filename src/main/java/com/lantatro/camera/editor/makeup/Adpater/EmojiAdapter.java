@@ -53,9 +53,9 @@ public class EmojiAdapter extends android.support.v7.widget.RecyclerView.Adapter
 
     public void bindEmoji(EmojiViewHolder holder, int position) {
         EmojiItem emoji = this.emojis.get(position);
-        System.out.println("emoji_path......................" + emoji.path);
+        System.out.println("emoji_path......................" + emoji.assetPath);
         g_2.b(this.context)
-                .a(Uri.parse("file:///android_asset/" + emoji.path))
+                .a(Uri.parse("file:///android_asset/" + emoji.assetPath))
                 .a(holder.imageView);
     }
 

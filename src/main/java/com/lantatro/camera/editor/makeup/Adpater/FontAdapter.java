@@ -85,7 +85,7 @@ public final class FontAdapter extends BaseAdapter {
             holder.fontView.setText("Aa");
             // A new Typeface is read from assets on every bind. A missing or bad fontPath throws,
             // is logged, and leaves the recycled row's old font in place.
-            holder.fontView.setTypeface(Typeface.createFromAsset(activity.getAssets(), fonts.get(position).fontPath));
+            holder.fontView.setTypeface(Typeface.createFromAsset(activity.getAssets(), fonts.get(position).value));
             if (fonts.get(position).selected) {
                 holder.selectedView.setVisibility(View.VISIBLE);
             } else {

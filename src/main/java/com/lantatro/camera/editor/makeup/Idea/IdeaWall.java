@@ -161,7 +161,7 @@ public class IdeaWall extends LocalBaseActivity implements View.OnClickListener 
                 if (pendingAction == 2) {
                     pendingAction = 0;
 
-                    AdTestDevices.handleSavedImage(getActivityContext(), savedPath, fileName);
+                    AdTestDevices.shareImage(getActivityContext(), savedPath, fileName);
                 }
             }
         }

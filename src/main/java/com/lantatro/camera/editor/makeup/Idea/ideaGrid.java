@@ -365,7 +365,7 @@ public class ideaGrid extends LocalBaseActivity implements android.view.View.OnC
         if (CommonUtils.isNetworkAvailable(getActivityContext())) {
             loadImages(position01, position02, position03, position04, position05, position06);
         } else {
-            permissionHelper.showAlert(getActivityContext(), getString(R.string.connection_title),
+            permissionHelper.showAlertDialog(getActivityContext(), getString(R.string.connection_title),
                     getString(R.string.connection_not_available));
         }
         // progressBar00 is hidden whether or not images were requested.

@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 
 import com.lantatro.camera.editor.makeup.Activity.MyApplication;
 import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.alarmservice.AlarmReceiver;
-import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.model.PhotoItem;
+import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.model.FrameItem;
 import com.lantatro.camera.editor.makeup.R;
 
 import java.io.File;
@@ -63,7 +63,7 @@ public class CommonUtils {
     // pass an event string for the activity on to the application
     public static void sendActivityEvent(Activity activity, String event) {
         try {
-            ((MyApplication) activity.getApplicationContext()).handleActivityEvent(activity, event);
+            ((MyApplication) activity.getApplicationContext()).showToast(activity, event);
         } catch (Exception e) {
             Logger.logException(e);
         }
@@ -294,9 +294,9 @@ public class CommonUtils {
     }
 
     // list the saved photos, newest first
-    public static ArrayList<PhotoItem> getSavedPhotos() {
+    public static ArrayList<FrameItem> getSavedPhotos() {
         boolean success = true;
-        ArrayList<PhotoItem> photos = new ArrayList<>();
+        ArrayList<FrameItem> photos = new ArrayList<>();
         String rootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
         // Uses the same folder choice as savePicture, public Pictures first and the storage root
         // as the fallback, so the listed photos are the saved ones.
@@ -313,7 +313,7 @@ public class CommonUtils {
             File[] files = photoDir.listFiles();
             if (files != null) {
                 for (File photoFile : files) {
-                    PhotoItem item = new PhotoItem();
+                    FrameItem item = new FrameItem();
                     Logger.log(TAG, "path:" + photoFile.getAbsolutePath());
                     // Only files whose name starts with superhero_photo are listed. Other files in
                     // the folder are skipped.
@@ -326,9 +326,9 @@ public class CommonUtils {
                 }
             }
             // Runs even when listFiles returned null, which leaves an empty list.
-            Collections.sort(photos, new Comparator<PhotoItem>() {
+            Collections.sort(photos, new Comparator<FrameItem>() {
                 @Override
-                public int compare(PhotoItem first, PhotoItem second) {
+                public int compare(FrameItem first, FrameItem second) {
                     // Sorts newest first. A larger lastModified comes earlier, and equal times
                     // keep a 0 result so the comparator stays consistent.
                     return first.lastModified < second.lastModified ? 1 : first.lastModified == second.lastModified ? 0 : -1;
