@@ -1,0 +1,7 @@
+package com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.model;
+
+// a saved photo
+public class FrameItem {
+    public String path;
+    public long lastModified;
+}

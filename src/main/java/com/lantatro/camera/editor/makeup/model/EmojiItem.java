@@ -1,0 +1,5 @@
+package com.lantatro.camera.editor.makeup.model;
+
+public class EmojiItem {
+    public String assetPath;
+}

@@ -1,0 +1,11 @@
+package com.lantatro.camera.editor.makeup.model;
+
+public class FontItem {
+    public String value;
+    public boolean selected;
+
+    public FontItem(String value, boolean selected) {
+        this.value = value;
+        this.selected = selected;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the support library's compat activity base (AppCompatActivity).
+package android.support.v7.app;
+
+import android.support.v4.b.n;
+
+public class c extends n {
+}
