@@ -33,4 +33,10 @@ public class g extends View implements a_2 {
     @Override
     public void b() {
     }
+
+    /** Nothing is shown, so the view takes no room. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
+    }
 }

@@ -8,4 +8,10 @@ public class n extends View {
     public n(Context context, q ads, o.a type) {
         super(context);
     }
+
+    /** Nothing is shown, so the view takes no room. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
+    }
 }

@@ -56,4 +56,10 @@ public class e extends View {
     /** Destroy. */
     public void d() {
     }
+
+    /** Nothing is shown, so the view takes no room. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
+    }
 }
