@@ -26,7 +26,7 @@ import java.util.function.BooleanSupplier;
 
 /** The device every test runs on: storage mounted and granted, as a user who allowed it. */
 @RunWith(RobolectricTestRunner.class)
-public abstract class AppTestCase {
+public abstract class OnDevice {
     protected Application app;
 
     @Before
