@@ -33,8 +33,15 @@ public class FileProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         File file = new File(uri.getPath());
-        MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
-        cursor.addRow(new Object[]{file.getName(), file.length()});
+        String[] columns = projection != null ? projection : new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE};
+        // the columns asked for; one it does not know is null
+        Object[] row = new Object[columns.length];
+        for (int i = 0; i < columns.length; i++) {
+            row[i] = OpenableColumns.DISPLAY_NAME.equals(columns[i]) ? file.getName()
+                    : OpenableColumns.SIZE.equals(columns[i]) ? file.length() : null;
+        }
+        MatrixCursor cursor = new MatrixCursor(columns);
+        cursor.addRow(row);
         return cursor;
     }
 
