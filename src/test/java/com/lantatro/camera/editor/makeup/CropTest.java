@@ -1,0 +1,65 @@
+package com.lantatro.camera.editor.makeup;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.lantatro.camera.editor.makeup.Activity.CropActivity;
+import com.lantatro.camera.editor.makeup.Activity.MagicActivity;
+import com.lantatro.camera.editor.makeup.Adpater.Edit_photo;
+
+import org.junit.Test;
+
+import java.io.File;
+
+public class CropTest extends OnDevice {
+
+    @Test
+    public void nextSavesTheFrameAndCropOpensMagicWithTheCroppedPhoto() throws Exception {
+        File photo = writePicture(new File(Environment.getExternalStorageDirectory(), "photo.png"), Color.BLUE, 300, 200);
+        Edit_photo edit = start(Edit_photo.class, new Intent(app, Edit_photo.class).putExtra("image_uri", photo.getPath()));
+        ImageView main = edit.findViewById(R.id.img_main);
+        waitFor(() -> main.getDrawable() instanceof BitmapDrawable);
+        edit.findViewById(R.id.img_next).performClick();
+        Intent[] crop = new Intent[1];
+        waitFor(() -> (crop[0] = nextStarted(edit)) != null);
+
+        File frame = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "superhero_photo/temp.png");
+        assertEquals(CropActivity.class.getName(), crop[0].getComponent().getClassName());
+        assertEquals(frame.getPath(), crop[0].getStringExtra("image_uri"));
+        View mainFrame = edit.findViewById(R.id.layout_main_frame);
+        Bitmap saved = BitmapFactory.decodeFile(frame.getPath());
+        assertEquals(mainFrame.getWidth(), saved.getWidth());
+        assertEquals(mainFrame.getHeight(), saved.getHeight());
+        assertEquals(Color.BLUE, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
+
+        CropActivity cropActivity = start(CropActivity.class, crop[0]);
+        cropActivity.findViewById(R.id.btn_done).performClick();
+        Intent magic = nextStarted(cropActivity);
+        assertEquals(MagicActivity.class.getName(), magic.getComponent().getClassName());
+        Bitmap cropped = BitmapFactory.decodeFile(magic.getStringExtra("image_uri"));
+        // the frame starts on the middle 80% of the photo
+        assertEquals(saved.getWidth() * 0.8, cropped.getWidth(), 1.5);
+        assertEquals(saved.getHeight() * 0.8, cropped.getHeight(), 1.5);
+        assertEquals(Color.BLUE, cropped.getPixel(0, 0));
+    }
+
+    @Test
+    public void frameMapsOntoTheFittedBitmapAndStaysInside() {
+        assertEquals(new Rect(50, 25, 150, 75),
+                CropActivity.frameToBitmap(new RectF(100, 150, 300, 250), 400, 400, 200, 100));
+        assertEquals(new Rect(0, 0, 50, 100),
+                CropActivity.frameToBitmap(new RectF(100, 0, 200, 200), 400, 400, 100, 200));
+        assertEquals(new Rect(0, 0, 200, 100),
+                CropActivity.frameToBitmap(new RectF(0, 0, 400, 400), 400, 400, 200, 100));
+    }
+}
