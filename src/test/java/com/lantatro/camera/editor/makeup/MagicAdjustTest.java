@@ -1,0 +1,179 @@
+package com.lantatro.camera.editor.makeup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.ColorFilter;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import com.lantatro.camera.editor.makeup.Activity.MagicActivity;
+import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.StaticUitls.CommonUtils;
+import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.colorSeekBar.ColorSeekBar;
+import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.colorfilter.ColorFilterUtils;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.time.Duration;
+
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
+
+public class MagicAdjustTest extends OnDevice {
+    private MagicActivity magic;
+    private ImageView picture;
+
+    private void open(int color) throws Exception {
+        File photo = writePicture(new File(Environment.getExternalStorageDirectory(), "in/photo.png"), color, 80, 60);
+        magic = start(MagicActivity.class, new Intent(app, MagicActivity.class).putExtra("image_uri", photo.getPath()));
+        picture = magic.findViewById(R.id.img_main_background);
+        waitFor(() -> bitmap().getPixel(0, 0) == color);
+        settle();
+    }
+
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    private void tap(int id) {
+        magic.findViewById(id).performClick();
+        settle();
+    }
+
+    private Bitmap bitmap() {
+        return ((BitmapDrawable) picture.getDrawable()).getBitmap();
+    }
+
+    private int shown() {
+        Bitmap shot = CommonUtils.getImageViewBitmap(picture);
+        return shot.getPixel(shot.getWidth() / 2, shot.getHeight() / 2);
+    }
+
+    private static void assertColor(int expected, int actual) {
+        for (int shift = 0; shift < 32; shift += 8) {
+            assertTrue(Integer.toHexString(expected) + " vs " + Integer.toHexString(actual),
+                    Math.abs((expected >> shift & 0xFF) - (actual >> shift & 0xFF)) <= 4);
+        }
+    }
+
+    @Test
+    public void eachAdjustChangesThePictureCancelRestoresApplyKeeps() throws Exception {
+        open(0xFF806040);
+        int original = shown();
+        assertColor(0xFF806040, original);
+        tap(R.id.img_adj);
+        SeekBar bar = magic.findViewById(R.id.seekbar_adjust);
+        for (int mode : new int[]{R.id.ll_img_brightness, R.id.ll_img_contrast, R.id.ll_img_saturation,
+                R.id.ll_img_exposure, R.id.ll_img_hue}) {
+            tap(mode);
+            assertColor(original, shown());
+            bar.setProgress(160);
+            assertNotEquals(original, shown());
+            tap(R.id.img_cancel);
+            assertColor(original, shown());
+        }
+        tap(R.id.ll_img_temp);
+        ((ColorSeekBar) magic.findViewById(R.id.seekbar_adjustTemp)).setColorBarPosition(100);
+        int warm = shown();
+        assertTrue(Color.red(warm) > Color.red(original) && Color.blue(warm) < Color.blue(original));
+        tap(R.id.img_saveEffect);
+        assertNull(picture.getColorFilter());
+        assertColor(warm, shown());
+    }
+
+    @Test
+    public void aFilterMapsThePictureThroughItsLookupTableFilterZeroRestores() throws Exception {
+        open(Color.BLACK);
+        tap(R.id.img_effect);
+        RecyclerView list = magic.findViewById(R.id.effects_layout);
+        waitFor(() -> list.getChildCount() > 0);
+        ViewGroup items = (ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0);
+        assertEquals(21, items.getChildCount());
+        int table = BitmapFactory.decodeResource(magic.getResources(), R.drawable.lookup4).getPixel(0, 0);
+        items.getChildAt(5).performClick();
+        waitFor(() -> bitmap().getPixel(0, 0) == table);
+        items.getChildAt(0).performClick();
+        waitFor(() -> bitmap().getPixel(0, 0) == Color.BLACK);
+    }
+
+    private static int through(ColorFilter filter, int color) {
+        Bitmap pixel = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint();
+        paint.setColor(color);
+        paint.setColorFilter(filter);
+        new Canvas(pixel).drawPaint(paint);
+        return pixel.getPixel(0, 0);
+    }
+
+    @Test
+    public void eachAdjustIsIdentityAtZeroAndMovesThePixelItsWay() {
+        int c = 0xFF806040;
+        for (ColorFilter identity : new ColorFilter[]{ColorFilterUtils.adjustBrightness(0), ColorFilterUtils.adjustContrast(0),
+                ColorFilterUtils.adjustSaturation(0), ColorFilterUtils.adjustExposure(0), ColorFilterUtils.adjustHue(0),
+                ColorFilterUtils.adjustTemperature(255, 255, 255)}) {
+            assertColor(c, through(identity, c));
+        }
+        assertColor(0xFFB09070, through(ColorFilterUtils.adjustBrightness(48), c));
+        assertColor(0xFF503010, through(ColorFilterUtils.adjustBrightness(-48), c));
+        assertColor(0xFF80A060, through(ColorFilterUtils.adjustContrast(100), 0xFF809070));
+        assertColor(0xFF808080, through(ColorFilterUtils.adjustContrast(-100), c));
+        int grey = through(ColorFilterUtils.adjustSaturation(-100), c);
+        assertTrue(Color.red(grey) == Color.green(grey) && Color.green(grey) == Color.blue(grey));
+        int vivid = through(ColorFilterUtils.adjustSaturation(100), c);
+        assertTrue(Color.red(vivid) > 0x80 && Color.blue(vivid) < 0x40);
+        assertColor(0xFFFFC080, through(ColorFilterUtils.adjustExposure(100), c));
+        assertColor(0xFF403020, through(ColorFilterUtils.adjustExposure(-100), c));
+        int turned = through(ColorFilterUtils.adjustHue(100), 0xFFC03030);
+        assertTrue(Color.red(turned) < Color.green(turned) && Color.red(turned) < Color.blue(turned));
+        int warm = through(ColorFilterUtils.adjustTemperature(255, 140, 26), c);
+        assertTrue(Color.red(warm) > 0x80 && Color.blue(warm) < 0x40);
+        int cool = through(ColorFilterUtils.adjustTemperature(63, 127, 255), c);
+        assertTrue(Color.red(cool) < 0x80 && Color.blue(cool) > 0x40);
+    }
+
+    private static Bitmap lookup(Bitmap table, int... colors) {
+        GPUImageLookupFilter filter = new GPUImageLookupFilter();
+        filter.setBitmap(table);
+        GPUImage image = new GPUImage(null);
+        image.setImage(Bitmap.createBitmap(colors, colors.length, 1, Bitmap.Config.ARGB_8888));
+        image.setFilter(filter);
+        return image.getBitmapWithFilterApplied();
+    }
+
+    @Test
+    public void theLookupFilterMapsEachColourThroughItsTable() {
+        int[] identity = new int[512 * 512];
+        for (int y = 0; y < 512; y++) {
+            for (int x = 0; x < 512; x++) {
+                identity[y * 512 + x] = Color.rgb(x % 64 * 255 / 63, y % 64 * 255 / 63, (y / 64 * 8 + x / 64) * 255 / 63);
+            }
+        }
+        int[] colors = {Color.BLACK, Color.WHITE, 0xFF806040, 0xFF20C0E0, 0x80FF0000};
+        Bitmap same = lookup(Bitmap.createBitmap(identity, 512, 512, Bitmap.Config.ARGB_8888), colors);
+        for (int i = 0; i < colors.length; i++) {
+            assertColor(colors[i], same.getPixel(i, 0));
+        }
+        Bitmap solid = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        solid.eraseColor(0xFF3677D8);
+        Bitmap mapped = lookup(solid, colors);
+        for (int i = 0; i < colors.length - 1; i++) {
+            assertEquals(0xFF3677D8, mapped.getPixel(i, 0));
+        }
+        assertColor(0x803677D8, mapped.getPixel(colors.length - 1, 0));
+    }
+}
