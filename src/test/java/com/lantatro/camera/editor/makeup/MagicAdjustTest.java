@@ -4,61 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
-import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.SeekBar;
 
-import com.lantatro.camera.editor.makeup.Activity.MagicActivity;
 import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.StaticUitls.CommonUtils;
 import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.colorSeekBar.ColorSeekBar;
 import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.colorfilter.ColorFilterUtils;
 
 import org.junit.Test;
 
-import java.io.File;
-import java.time.Duration;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
 
-public class MagicAdjustTest extends OnDevice {
-    private MagicActivity magic;
-    private ImageView picture;
-
-    private void open(int color) throws Exception {
-        File photo = writePicture(new File(Environment.getExternalStorageDirectory(), "in/photo.png"), color, 80, 60);
-        magic = start(MagicActivity.class, new Intent(app, MagicActivity.class).putExtra("image_uri", photo.getPath()));
-        picture = magic.findViewById(R.id.img_main_background);
-        waitFor(() -> bitmap().getPixel(0, 0) == color);
-        settle();
-    }
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-    }
-
-    private void tap(int id) {
-        magic.findViewById(id).performClick();
-        settle();
-    }
-
-    private Bitmap bitmap() {
-        return ((BitmapDrawable) picture.getDrawable()).getBitmap();
-    }
-
+public class MagicAdjustTest extends MagicScreen {
     private int shown() {
         Bitmap shot = CommonUtils.getImageViewBitmap(picture);
         return shot.getPixel(shot.getWidth() / 2, shot.getHeight() / 2);
@@ -76,22 +43,22 @@ public class MagicAdjustTest extends OnDevice {
         open(0xFF806040);
         int original = shown();
         assertColor(0xFF806040, original);
-        tap(R.id.img_adj);
+        tap(magic, R.id.img_adj);
         SeekBar bar = magic.findViewById(R.id.seekbar_adjust);
         for (int mode : new int[]{R.id.ll_img_brightness, R.id.ll_img_contrast, R.id.ll_img_saturation,
                 R.id.ll_img_exposure, R.id.ll_img_hue}) {
-            tap(mode);
+            tap(magic, mode);
             assertColor(original, shown());
             bar.setProgress(160);
             assertNotEquals(original, shown());
-            tap(R.id.img_cancel);
+            tap(magic, R.id.img_cancel);
             assertColor(original, shown());
         }
-        tap(R.id.ll_img_temp);
+        tap(magic, R.id.ll_img_temp);
         ((ColorSeekBar) magic.findViewById(R.id.seekbar_adjustTemp)).setColorBarPosition(100);
         int warm = shown();
         assertTrue(Color.red(warm) > Color.red(original) && Color.blue(warm) < Color.blue(original));
-        tap(R.id.img_saveEffect);
+        tap(magic, R.id.img_saveEffect);
         assertNull(picture.getColorFilter());
         assertColor(warm, shown());
     }
@@ -99,7 +66,7 @@ public class MagicAdjustTest extends OnDevice {
     @Test
     public void aFilterMapsThePictureThroughItsLookupTableFilterZeroRestores() throws Exception {
         open(Color.BLACK);
-        tap(R.id.img_effect);
+        tap(magic, R.id.img_effect);
         RecyclerView list = magic.findViewById(R.id.effects_layout);
         waitFor(() -> list.getChildCount() > 0);
         ViewGroup items = (ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0);

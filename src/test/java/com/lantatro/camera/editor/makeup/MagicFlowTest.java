@@ -16,11 +16,9 @@ import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import com.lantatro.camera.editor.makeup.Activity.CropActivity;
-import com.lantatro.camera.editor.makeup.Activity.MagicActivity;
 import com.lantatro.camera.editor.makeup.Activity.SharePhoto;
 import com.lantatro.camera.editor.makeup.Activity.SplashActivity;
 import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.StaticUitls.CommonUtils;
@@ -32,34 +30,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.List;
 
-public class MagicFlowTest extends OnDevice {
-    private MagicActivity magic;
-    private ImageView picture;
-
-    private void open(int color) throws Exception {
-        File photo = writePicture(new File(Environment.getExternalStorageDirectory(), "in/photo.png"), color, 80, 60);
-        magic = start(MagicActivity.class, new Intent(app, MagicActivity.class).putExtra("image_uri", photo.getPath()));
-        picture = magic.findViewById(R.id.img_main_background);
-        waitFor(() -> shown().getPixel(0, 0) == color);
-        settle();
-    }
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-    }
-
-    private static void tap(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        settle();
-    }
-
-    private Bitmap shown() {
-        return ((BitmapDrawable) picture.getDrawable()).getBitmap();
-    }
-
+public class MagicFlowTest extends MagicScreen {
     @Test
     public void aGalleryPhotoIsShownThenItsCropComesBack() throws Exception {
         open(Color.GRAY);
@@ -79,8 +52,8 @@ public class MagicFlowTest extends OnDevice {
             framed.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(magic).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        waitFor(() -> shown().getPixel(0, 0) == Color.RED);
-        assertEquals(100, shown().getWidth());
+        waitFor(() -> bitmap().getPixel(0, 0) == Color.RED);
+        assertEquals(100, bitmap().getWidth());
 
         tap(magic, R.id.img_crop);
         ShadowActivity.IntentForResult crop = shadowOf(magic).getNextStartedActivityForResult();
@@ -90,8 +63,8 @@ public class MagicFlowTest extends OnDevice {
         tap(cropper, R.id.btn_done);
         assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
         shadowOf(magic).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
-        waitFor(() -> shown().getPixel(0, 0) == Color.GREEN);
-        Bitmap now = shown();
+        waitFor(() -> bitmap().getPixel(0, 0) == Color.GREEN);
+        Bitmap now = bitmap();
         assertEquals(Color.GREEN, now.getPixel(now.getWidth() - 1, now.getHeight() - 1));
     }
 

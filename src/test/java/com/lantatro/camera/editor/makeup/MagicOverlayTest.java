@@ -10,9 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,7 +20,6 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
-import com.lantatro.camera.editor.makeup.Activity.MagicActivity;
 import com.lantatro.camera.editor.makeup.Activity.StickerActivity;
 import com.lantatro.camera.editor.makeup.Activity.StikerEdit;
 import com.lantatro.camera.editor.makeup.Activity.TextActivity;
@@ -34,29 +31,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.time.Duration;
 
-public class MagicOverlayTest extends OnDevice {
-    private MagicActivity magic;
-    private ImageView picture;
-
-    private void open(int color) throws Exception {
-        File photo = writePicture(new File(Environment.getExternalStorageDirectory(), "in/photo.png"), color, 80, 60);
-        magic = start(MagicActivity.class, new Intent(app, MagicActivity.class).putExtra("image_uri", photo.getPath()));
-        picture = magic.findViewById(R.id.img_main_background);
-        waitFor(() -> ((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(0, 0) == color);
-        settle();
-    }
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-    }
-
-    private static void tap(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        settle();
-    }
-
+public class MagicOverlayTest extends MagicScreen {
     private static void touch(View view, int action, float x, float y) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }

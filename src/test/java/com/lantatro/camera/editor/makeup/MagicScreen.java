@@ -1,0 +1,43 @@
+package com.lantatro.camera.editor.makeup;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import com.lantatro.camera.editor.makeup.Activity.MagicActivity;
+
+import java.io.File;
+import java.time.Duration;
+
+/** MagicActivity opened as CropActivity opens it, on a one-colour photo the test writes. */
+public abstract class MagicScreen extends OnDevice {
+    protected MagicActivity magic;
+    protected ImageView picture;
+
+    protected void open(int color) throws Exception {
+        File photo = writePicture(new File(Environment.getExternalStorageDirectory(), "in/photo.png"), color, 80, 60);
+        magic = start(MagicActivity.class, new Intent(app, MagicActivity.class).putExtra("image_uri", photo.getPath()));
+        picture = magic.findViewById(R.id.img_main_background);
+        waitFor(() -> bitmap().getPixel(0, 0) == color);
+        settle();
+    }
+
+    protected static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    protected static void tap(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        settle();
+    }
+
+    protected Bitmap bitmap() {
+        return ((BitmapDrawable) picture.getDrawable()).getBitmap();
+    }
+}
