@@ -973,7 +973,7 @@ public class MagicActivity extends LocalBaseActivity {
                 this.canvasLayout.addView(sticker, stickerParams);
                 this.stickerViews.add(sticker);
                 // setActiveSticker runs before the user can touch the new sticker. This guarantees
-                // activeSticker is non-null when onEdit later dereferences it.
+                // activeSticker is non-null when onSelect later dereferences it.
                 this.setActiveSticker(sticker);
             } catch (Exception e) {
                 Logger.logException(e);

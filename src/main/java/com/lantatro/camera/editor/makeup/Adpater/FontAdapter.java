@@ -83,7 +83,7 @@ public final class FontAdapter extends BaseAdapter {
 
         try {
             holder.fontView.setText("Aa");
-            // A new Typeface is read from assets on every bind. A missing or bad fontPath throws,
+            // A new Typeface is read from assets on every bind. A missing or bad font path throws,
             // is logged, and leaves the recycled row's old font in place.
             holder.fontView.setTypeface(Typeface.createFromAsset(activity.getAssets(), fonts.get(position).value));
             if (fonts.get(position).selected) {
