@@ -52,15 +52,6 @@ public class RecyclerView extends FrameLayout {
         rebuild();
     }
 
-    public int getChildAdapterPosition(View child) {
-        for (ViewHolder holder : holders) {
-            if (holder.itemView == child) {
-                return holder.position;
-            }
-        }
-        return -1;
-    }
-
     @SuppressWarnings("unchecked")
     void dataChanged() {
         if (adapter != null && !holders.isEmpty() && holders.size() == adapter.getItemCount()) {
