@@ -3,15 +3,7 @@ package com.google.android.gms.ads;
 
 public class d_2 {
     /** Standard banner. */
-    public static final d_2 a = new d_2(320, 50);
+    public static final d_2 a = new d_2();
     /** Full-width banner. */
-    public static final d_2 g = new d_2(-1, -2);
-
-    final int width;
-    final int height;
-
-    d_2(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
+    public static final d_2 g = new d_2();
 }
