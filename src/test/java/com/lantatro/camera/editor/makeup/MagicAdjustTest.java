@@ -15,7 +15,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
-import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.StaticUitls.CommonUtils;
 import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.colorSeekBar.ColorSeekBar;
 import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.colorfilter.ColorFilterUtils;
 
@@ -26,11 +25,6 @@ import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
 
 public class MagicAdjustTest extends MagicScreen {
-    private int shown() {
-        Bitmap shot = CommonUtils.getImageViewBitmap(picture);
-        return shot.getPixel(shot.getWidth() / 2, shot.getHeight() / 2);
-    }
-
     private static void assertColor(int expected, int actual) {
         for (int shift = 0; shift < 32; shift += 8) {
             assertTrue(Integer.toHexString(expected) + " vs " + Integer.toHexString(actual),

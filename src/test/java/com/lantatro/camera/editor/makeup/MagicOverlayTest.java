@@ -23,7 +23,6 @@ import android.widget.SeekBar;
 import com.lantatro.camera.editor.makeup.Activity.StickerActivity;
 import com.lantatro.camera.editor.makeup.Activity.StikerEdit;
 import com.lantatro.camera.editor.makeup.Activity.TextActivity;
-import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.StaticUitls.CommonUtils;
 import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.view.StickerView;
 
 import org.junit.Test;
@@ -58,11 +57,6 @@ public class MagicOverlayTest extends MagicScreen {
             }
         }
         return false;
-    }
-
-    private int shown() {
-        Bitmap shot = CommonUtils.getImageViewBitmap(picture);
-        return shot.getPixel(shot.getWidth() / 2, shot.getHeight() / 2);
     }
 
     private ViewGroup canvas() {

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import com.lantatro.camera.editor.makeup.Activity.MagicActivity;
+import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.StaticUitls.CommonUtils;
 
 import java.io.File;
 import java.time.Duration;
@@ -39,5 +40,11 @@ public abstract class MagicScreen extends OnDevice {
 
     protected Bitmap bitmap() {
         return ((BitmapDrawable) picture.getDrawable()).getBitmap();
+    }
+
+    /** The colour the picture shows in its middle, with the view's colour filter applied. */
+    protected int shown() {
+        Bitmap shot = CommonUtils.getImageViewBitmap(picture);
+        return shot.getPixel(shot.getWidth() / 2, shot.getHeight() / 2);
     }
 }
