@@ -8,9 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -43,9 +41,7 @@ public class AdRulesTest extends OnDevice {
         splash.startActivityWithAd(splash, null, 11);
         assertNull(shadowOf(splash).getNextStartedActivityForResult());
         CommonUtils.putBooleanPref(app, "show_progress", false);
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
-        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        offline();
         splash.startActivityWithAd(splash, works, 11);
         assertStarted(splash, works);
     }
