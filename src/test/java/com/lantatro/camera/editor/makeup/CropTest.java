@@ -8,10 +8,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.lantatro.camera.editor.makeup.Activity.CropActivity;
 import com.lantatro.camera.editor.makeup.Activity.MagicActivity;
@@ -25,10 +23,7 @@ public class CropTest extends OnDevice {
 
     @Test
     public void nextSavesTheFrameAndCropOpensMagicWithTheCroppedPhoto() throws Exception {
-        File photo = writePicture(new File(Environment.getExternalStorageDirectory(), "photo.png"), Color.BLUE, 300, 200);
-        Edit_photo edit = start(Edit_photo.class, new Intent(app, Edit_photo.class).putExtra("image_uri", photo.getPath()));
-        ImageView main = edit.findViewById(R.id.img_main);
-        waitFor(() -> main.getDrawable() instanceof BitmapDrawable);
+        Edit_photo edit = openEditor();
         edit.findViewById(R.id.img_next).performClick();
         Intent[] crop = new Intent[1];
         waitFor(() -> (crop[0] = nextStarted(edit)) != null);

@@ -10,10 +10,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
+
+import com.lantatro.camera.editor.makeup.Adpater.Edit_photo;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -72,6 +77,15 @@ public abstract class OnDevice {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** Edit_photo opened on a blue 300 x 200 photo, once it shows the photo. */
+    protected Edit_photo openEditor() throws Exception {
+        File photo = writePicture(new File(Environment.getExternalStorageDirectory(), "photo.png"), Color.BLUE, 300, 200);
+        Edit_photo edit = start(Edit_photo.class, new Intent(app, Edit_photo.class).putExtra("image_uri", photo.getPath()));
+        ImageView main = edit.findViewById(R.id.img_main);
+        waitFor(() -> main.getDrawable() instanceof BitmapDrawable);
+        return edit;
     }
 
     /** No network connected, neither mobile nor Wi-Fi. */

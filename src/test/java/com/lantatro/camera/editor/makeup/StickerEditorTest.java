@@ -31,13 +31,11 @@ import java.io.File;
 
 public class StickerEditorTest extends OnDevice {
 
+    /** The editor once its photo shows and its stickers are unzipped. */
     private Edit_photo editPhoto() throws Exception {
-        File photo = writePicture(new File(Environment.getExternalStorageDirectory(), "photo.png"), Color.BLUE, 300, 200);
-        Edit_photo edit = start(Edit_photo.class, new Intent(app, Edit_photo.class).putExtra("image_uri", photo.getPath()));
+        Edit_photo edit = openEditor();
         File zip = new File(AdTestDevices.storagePath + "sticker.zip");
-        ImageView main = edit.findViewById(R.id.img_main);
-        waitFor(() -> new File(AdTestDevices.storagePath + "sticker/kid/kid_2.png").exists() && !zip.exists()
-                && main.getDrawable() instanceof BitmapDrawable);
+        waitFor(() -> new File(AdTestDevices.storagePath + "sticker/kid/kid_2.png").exists() && !zip.exists());
         return edit;
     }
 

@@ -6,13 +6,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.lantatro.camera.editor.makeup.Adpater.Edit_photo;
 
@@ -22,17 +20,9 @@ import java.io.File;
 
 public class StickerGestureTest extends OnDevice {
 
-    private Edit_photo editPhoto() throws Exception {
-        File photo = writePicture(new File(Environment.getExternalStorageDirectory(), "photo.png"), Color.BLUE, 300, 200);
-        Edit_photo edit = start(Edit_photo.class, new Intent(app, Edit_photo.class).putExtra("image_uri", photo.getPath()));
-        ImageView main = edit.findViewById(R.id.img_main);
-        waitFor(() -> main.getDrawable() instanceof BitmapDrawable);
-        return edit;
-    }
-
     @Test
     public void stickerDragsScalesAndIsDeletedByItsHandle() throws Exception {
-        Edit_photo edit = editPhoto();
+        Edit_photo edit = openEditor();
         File file = writePicture(new File(Environment.getExternalStorageDirectory(), "sticker.png"), Color.GREEN, 40, 40);
         app.sendBroadcast(new Intent("ACTION_DASH").putExtra("sticker_path", file.getPath()));
         ViewGroup canvas = edit.findViewById(R.id.canvasView);
@@ -72,7 +62,7 @@ public class StickerGestureTest extends OnDevice {
 
     @Test
     public void unlockLetsThePictureMove() throws Exception {
-        Edit_photo edit = editPhoto();
+        Edit_photo edit = openEditor();
         View main = edit.findViewById(R.id.img_main);
         View lock = edit.findViewById(R.id.img_lock);
         drag(main);
