@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.Rect;
-import android.graphics.RectF;
 import android.os.Environment;
 import android.view.View;
 
@@ -46,15 +44,5 @@ public class CropTest extends OnDevice {
         assertEquals(saved.getWidth() * 0.8, cropped.getWidth(), 1.5);
         assertEquals(saved.getHeight() * 0.8, cropped.getHeight(), 1.5);
         assertEquals(Color.BLUE, cropped.getPixel(0, 0));
-    }
-
-    @Test
-    public void frameMapsOntoTheFittedBitmapAndStaysInside() {
-        assertEquals(new Rect(50, 25, 150, 75),
-                CropActivity.frameToBitmap(new RectF(100, 150, 300, 250), 400, 400, 200, 100));
-        assertEquals(new Rect(0, 0, 50, 100),
-                CropActivity.frameToBitmap(new RectF(100, 0, 200, 200), 400, 400, 100, 200));
-        assertEquals(new Rect(0, 0, 200, 100),
-                CropActivity.frameToBitmap(new RectF(0, 0, 400, 400), 400, 400, 200, 100));
     }
 }

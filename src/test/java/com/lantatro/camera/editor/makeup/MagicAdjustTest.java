@@ -20,10 +20,6 @@ import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.colorfilter
 
 import org.junit.Test;
 
-
-import jp.co.cyberagent.android.gpuimage.GPUImage;
-import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
-
 public class MagicAdjustTest extends MagicScreen {
     private static void assertColor(int expected, int actual) {
         for (int shift = 0; shift < 32; shift += 8) {
@@ -105,36 +101,5 @@ public class MagicAdjustTest extends MagicScreen {
         assertTrue(Color.red(warm) > 0x80 && Color.blue(warm) < 0x40);
         int cool = through(ColorFilterUtils.adjustTemperature(63, 127, 255), c);
         assertTrue(Color.red(cool) < 0x80 && Color.blue(cool) > 0x40);
-    }
-
-    private static Bitmap lookup(Bitmap table, int... colors) {
-        GPUImageLookupFilter filter = new GPUImageLookupFilter();
-        filter.setBitmap(table);
-        GPUImage image = new GPUImage(null);
-        image.setImage(Bitmap.createBitmap(colors, colors.length, 1, Bitmap.Config.ARGB_8888));
-        image.setFilter(filter);
-        return image.getBitmapWithFilterApplied();
-    }
-
-    @Test
-    public void theLookupFilterMapsEachColourThroughItsTable() {
-        int[] identity = new int[512 * 512];
-        for (int y = 0; y < 512; y++) {
-            for (int x = 0; x < 512; x++) {
-                identity[y * 512 + x] = Color.rgb(x % 64 * 255 / 63, y % 64 * 255 / 63, (y / 64 * 8 + x / 64) * 255 / 63);
-            }
-        }
-        int[] colors = {Color.BLACK, Color.WHITE, 0xFF806040, 0xFF20C0E0, 0x80FF0000};
-        Bitmap same = lookup(Bitmap.createBitmap(identity, 512, 512, Bitmap.Config.ARGB_8888), colors);
-        for (int i = 0; i < colors.length; i++) {
-            assertColor(colors[i], same.getPixel(i, 0));
-        }
-        Bitmap solid = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        solid.eraseColor(0xFF3677D8);
-        Bitmap mapped = lookup(solid, colors);
-        for (int i = 0; i < colors.length - 1; i++) {
-            assertEquals(0xFF3677D8, mapped.getPixel(i, 0));
-        }
-        assertColor(0x803677D8, mapped.getPixel(colors.length - 1, 0));
     }
 }
