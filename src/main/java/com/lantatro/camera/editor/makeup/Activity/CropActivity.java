@@ -111,7 +111,7 @@ public class CropActivity extends LocalBaseActivity {
      * kept inside the bitmap. For example, a 200 x 100 bitmap in a 400 x 400 view is drawn at
      * (0, 100)-(400, 300), scale 2, so the frame (100, 150)-(300, 250) becomes (50, 25)-(150, 75).
      */
-    public static Rect frameToBitmap(RectF frame, int viewWidth, int viewHeight, int bitmapWidth, int bitmapHeight) {
+    private static Rect frameToBitmap(RectF frame, int viewWidth, int viewHeight, int bitmapWidth, int bitmapHeight) {
         RectF shown = fitRect(viewWidth, viewHeight, bitmapWidth, bitmapHeight);
         float scale = shown.width() / bitmapWidth;
         return new Rect(Math.max(0, Math.round((frame.left - shown.left) / scale)),
