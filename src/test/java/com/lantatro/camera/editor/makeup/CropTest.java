@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.os.Environment;
 import android.view.View;
 
 import com.lantatro.camera.editor.makeup.Activity.CropActivity;
@@ -26,7 +25,7 @@ public class CropTest extends OnDevice {
         Intent[] crop = new Intent[1];
         waitFor(() -> (crop[0] = nextStarted(edit)) != null);
 
-        File frame = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "superhero_photo/temp.png");
+        File frame = new File(photoDir(), "temp.png");
         assertEquals(CropActivity.class.getName(), crop[0].getComponent().getClassName());
         assertEquals(frame.getPath(), crop[0].getStringExtra("image_uri"));
         View mainFrame = edit.findViewById(R.id.layout_main_frame);

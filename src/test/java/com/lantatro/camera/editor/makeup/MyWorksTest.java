@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,8 +27,7 @@ public class MyWorksTest extends OnDevice {
             R.id.image06, R.id.image07, R.id.image08, R.id.image09};
 
     static File savedPhoto(int i) throws Exception {
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "superhero_photo");
-        File file = writePicture(new File(dir, "superhero_photo_" + i + ".png"), color(i), 8, 8);
+        File file = writePicture(new File(photoDir(), "superhero_photo_" + i + ".png"), color(i), 8, 8);
         assertTrue(file.setLastModified(1_600_000_000_000L + i * 60_000L));
         return file;
     }

@@ -79,6 +79,11 @@ public abstract class OnDevice {
         return file;
     }
 
+    /** The folder the app saves its pictures in. */
+    protected static File photoDir() {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "superhero_photo");
+    }
+
     /** Edit_photo opened on a blue 300 x 200 photo, once it shows the photo. */
     protected Edit_photo openEditor() throws Exception {
         File photo = writePicture(new File(Environment.getExternalStorageDirectory(), "photo.png"), Color.BLUE, 300, 200);

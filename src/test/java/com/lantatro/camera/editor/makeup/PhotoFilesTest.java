@@ -29,10 +29,6 @@ import java.util.zip.ZipOutputStream;
 
 public class PhotoFilesTest extends OnDevice {
 
-    private static File photoDir() {
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "superhero_photo");
-    }
-
     private static byte[] head(String path, int n) throws Exception {
         byte[] bytes = new byte[n];
         try (FileInputStream in = new FileInputStream(path)) {

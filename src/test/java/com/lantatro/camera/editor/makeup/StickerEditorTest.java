@@ -46,7 +46,7 @@ public class StickerEditorTest extends OnDevice {
         waitFor(temp::exists);
         stikerEdit.findViewById(R.id.btn_ok).performClick();
         waitFor(stikerEdit::isFinishing);
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "superhero_photo/temp.png");
+        return new File(photoDir(), "temp.png");
     }
 
     private static ViewGroup canvas(Edit_photo edit) {
@@ -139,8 +139,7 @@ public class StickerEditorTest extends OnDevice {
 
         stikerEdit.findViewById(R.id.btn_ok).performClick();
         waitFor(stikerEdit::isFinishing);
-        Bitmap saved = BitmapFactory.decodeFile(new File(Environment.getExternalStoragePublicDirectory(
-                Environment.DIRECTORY_PICTURES), "superhero_photo/temp.png").getPath());
+        Bitmap saved = BitmapFactory.decodeFile(new File(photoDir(), "temp.png").getPath());
         assertEquals(sticker.getWidth(), saved.getWidth());
         int pixel = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
         assertEquals(64, Color.alpha(pixel), 1);
