@@ -11,7 +11,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
-import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
@@ -56,10 +55,7 @@ public class MagicAdjustTest extends MagicScreen {
     @Test
     public void aFilterMapsThePictureThroughItsLookupTableFilterZeroRestores() throws Exception {
         open(Color.BLACK);
-        tap(magic, R.id.img_effect);
-        RecyclerView list = magic.findViewById(R.id.effects_layout);
-        waitFor(() -> list.getChildCount() > 0);
-        ViewGroup items = (ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0);
+        ViewGroup items = effects();
         assertEquals(21, items.getChildCount());
         int table = BitmapFactory.decodeResource(magic.getResources(), R.drawable.lookup4).getPixel(0, 0);
         items.getChildAt(5).performClick();

@@ -158,10 +158,7 @@ public class MagicOverlayTest extends MagicScreen {
     @Test
     public void removeClearsStickersAndRestoresTheOriginalLockTogglesGestures() throws Exception {
         open(Color.BLACK);
-        tap(magic, R.id.img_effect);
-        RecyclerView list = magic.findViewById(R.id.effects_layout);
-        waitFor(() -> list.getChildCount() > 0);
-        ((ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getChildAt(3).performClick();
+        effects().getChildAt(3).performClick();
         waitFor(() -> shown() != Color.BLACK);
         File sticker = writePicture(new File(Environment.getExternalStorageDirectory(), "in/sticker.png"), Color.RED, 20, 20);
         app.sendBroadcast(new Intent("ACTION_DASH").putExtra("sticker_path", sticker.getPath()));

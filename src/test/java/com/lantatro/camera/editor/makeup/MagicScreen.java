@@ -8,6 +8,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.lantatro.camera.editor.makeup.Activity.MagicActivity;
@@ -40,6 +42,14 @@ public abstract class MagicScreen extends OnDevice {
 
     protected Bitmap bitmap() {
         return ((BitmapDrawable) picture.getDrawable()).getBitmap();
+    }
+
+    /** The effects panel opened; returns its filter buttons once the list holds them. */
+    protected ViewGroup effects() {
+        tap(magic, R.id.img_effect);
+        RecyclerView list = magic.findViewById(R.id.effects_layout);
+        waitFor(() -> list.getChildCount() > 0);
+        return (ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0);
     }
 
     /** The colour the picture shows in its middle, with the view's colour filter applied. */
