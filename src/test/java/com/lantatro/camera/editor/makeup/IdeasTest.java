@@ -47,6 +47,8 @@ public class IdeasTest extends OnDevice {
     private static final int PICTURE = Color.rgb(30, 160, 90);
     private static final int[] TILES = {R.id.frmImage01, R.id.frmImage02, R.id.frmImage03, R.id.frmImage04,
             R.id.frmImage05, R.id.frmImage06};
+    private static final int[] IMAGES = {R.id.image01, R.id.image02, R.id.image03, R.id.image04, R.id.image05,
+            R.id.image06};
     private HttpServer server;
     private ProxySelector systemProxies;
     private byte[] png;
@@ -182,34 +184,35 @@ public class IdeasTest extends OnDevice {
     public void gridPagingPastEitherEndWrapsAsTheCodeSays() {
         ideaGrid grid = start(ideaGrid.class, new Intent().putExtra("url_path", "Hindi"));
         View next = grid.findViewById(R.id.frm_next);
-        View previous = grid.findViewById(R.id.frm_previous);
-        View spinner = grid.findViewById(R.id.progressBar01);
-        for (int i = 0; i < 9; i++) {
-            next.performClick();
-        }
+        waitForPage(grid, 1);
         // Hindi has 60 pictures: the tenth page is 55..60
-        waitForRequest(GRID_URL + "Hindi/1%20(60).jpg");
-        waitFor(() -> spinner.getVisibility() == View.GONE);
+        for (int first = 7; first <= 55; first += 6) {
+            next.performClick();
+            waitForPage(grid, first);
+        }
         assertEquals(55, tile(grid, 0).getIntExtra("imgposition", 0));
 
-        // past the last page: positions restart without a load, the next press loads 6..11
+        // past the last page: the first page is loaded and shown
         next.performClick();
-        assertEquals(View.GONE, spinner.getVisibility());
-        assertEquals(0, tile(grid, 0).getIntExtra("imgposition", -1));
-        next.performClick();
-        assertEquals(View.VISIBLE, spinner.getVisibility());
-        assertEquals(11, tile(grid, 5).getIntExtra("imgposition", 0));
+        waitForPage(grid, 1);
+        assertEquals(1, tile(grid, 0).getIntExtra("imgposition", 0));
 
-        // back past the first: 0..5, then -6..-1 are loaded, the press after wraps to the last page
-        previous.performClick();
-        previous.performClick();
-        waitForRequest(GRID_URL + "Hindi/1%20(-6).jpg");
-        waitFor(() -> spinner.getVisibility() == View.GONE);
-        previous.performClick();
-        assertEquals(View.GONE, spinner.getVisibility());
-        assertEquals(55, tile(grid, 0).getIntExtra("imgposition", 0));
+        // back past the first page: the last page is loaded and shown
+        grid.findViewById(R.id.frm_previous).performClick();
+        waitForPage(grid, 55);
         assertEquals(60, tile(grid, 5).getIntExtra("imgposition", 0));
-        previous.performClick();
-        waitForRequest(GRID_URL + "Hindi/1%20(49).jpg");
+    }
+
+    /** Waits until the grid has requested just the six pictures from first on and shows them. */
+    private void waitForPage(ideaGrid grid, int first) {
+        String page = GRID_URL + "Hindi/1%20(";
+        waitForRequest(page + (first + 5) + ").jpg");
+        for (int n = 0; n < 6; n++) {
+            ImageView image = grid.findViewById(IMAGES[n]);
+            waitFor(() -> showsPicture(image));
+            assertTrue(requests.remove(page + (first + n) + ").jpg"));
+            image.setImageDrawable(null);
+        }
+        assertEquals(Collections.emptyList(), requests);
     }
 }

@@ -192,8 +192,8 @@ public class ideaGrid extends LocalBaseActivity implements android.view.View.OnC
         switch (v.getId()) {
             case R.id.frm_next:
                 // Page forward only while the last tile is below the maximum. With maxPosition 90
-                // the pages run 1..6, 7..12, ..., 85..90, and pressing again takes the else
-                // branch.
+                // the pages run 1..6, 7..12, ..., 85..90, and pressing again wraps around to the
+                // first page.
                 if (position06 < maxPosition) {
                     position01 = position01 + pageSize;
                     position02 = position02 + pageSize;
@@ -204,22 +204,21 @@ public class ideaGrid extends LocalBaseActivity implements android.view.View.OnC
 
                     loadImages(position01, position02, position03, position04, position05, position06);
                 } else {
-                    // These values are set without a reload, so the tiles still show the last
-                    // page. The next forward press adds 6 and loads 6..11.
-                    position01 = 0;
-                    position02 = 1;
-                    position03 = 2;
-                    position04 = 3;
-                    position05 = 4;
-                    position06 = 5;
+                    // wrap around to the first page
+                    position01 = 1;
+                    position02 = 2;
+                    position03 = 3;
+                    position04 = 4;
+                    position05 = 5;
+                    position06 = 6;
+
+                    loadImages(position01, position02, position03, position04, position05, position06);
                 }
                 break;
             case R.id.frm_previous:
                 Logger.log(logTag, "im1ooo-->" + position01);
-                // The first tile number drops below zero only after stepping back from a page that
-                // starts at 0..5, for example 0 - 6 = -6. The previous press that left it there
-                // has already loaded that page.
-                if (position01 < 0 || position01 == -5) {
+                // Stepping back from the first page (1..6) would go below picture 1.
+                if (position01 - pageSize < 1) {
                     // wrap around to the last page
                     position01 = maxPosition - 5;
                     position02 = maxPosition - 4;
@@ -227,6 +226,8 @@ public class ideaGrid extends LocalBaseActivity implements android.view.View.OnC
                     position04 = maxPosition - 2;
                     position05 = maxPosition - 1;
                     position06 = maxPosition;
+
+                    loadImages(position01, position02, position03, position04, position05, position06);
                     Logger.log(logTag, "im1IN-->" + position01);
                 } else {
                     // Every tile steps back by the page size, keeping the 1-apart spacing.
