@@ -1,12 +1,15 @@
 package com.lantatro.camera.editor.makeup;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.lantatro.camera.editor.makeup.Activity.CropActivity;
 import com.lantatro.camera.editor.makeup.Activity.MagicActivity;
@@ -15,12 +18,25 @@ import com.lantatro.camera.editor.makeup.Adpater.Edit_photo;
 import org.junit.Test;
 
 import java.io.File;
+import java.time.Duration;
 
 public class CropTest extends OnDevice {
 
     @Test
     public void nextSavesTheFrameAndCropOpensMagicWithTheCroppedPhoto() throws Exception {
         Edit_photo edit = openEditor();
+        View photo = edit.findViewById(R.id.img_main);
+        int width = photo.getWidth(), height = photo.getHeight();
+        // past the first ad check: no ad has loaded, so the ad bar is hidden
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.GONE, edit.findViewById(R.id.adLayout).getVisibility());
+        View bar = edit.findViewById(R.id.bottom_bar);
+        assertEquals(((View) bar.getParent()).getHeight(), bar.getBottom());
+        assertEquals(width, photo.getWidth());
+        assertEquals(height, photo.getHeight());
+        // the screen alone in the content view: no spinner left over it
+        assertEquals(1, ((ViewGroup) edit.findViewById(android.R.id.content)).getChildCount());
+
         edit.findViewById(R.id.img_next).performClick();
         Intent[] crop = new Intent[1];
         waitFor(() -> (crop[0] = nextStarted(edit)) != null);

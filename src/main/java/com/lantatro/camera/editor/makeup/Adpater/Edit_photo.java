@@ -377,7 +377,7 @@ public class Edit_photo extends LocalBaseActivity implements OnClickListener {
     /**
      * Resizes canvasFrame to the non-transparent bounds of what mainFrame currently draws. The
      * work is posted back to the UI thread because it captures and lays out views. As a result,
-     * onPostExecute may run before that work has finished.
+     * onPostExecute, which turns the loading indicator off, may run before that work has finished.
      */
     private void updateFrameSize() {
         new AsyncTask<Void, String, Void>() {
@@ -428,6 +428,7 @@ public class Edit_photo extends LocalBaseActivity implements OnClickListener {
 
             @Override
             protected void onPostExecute(Void result) {
+                showLoadingIndicator(false);
             }
 
         }.execute();
