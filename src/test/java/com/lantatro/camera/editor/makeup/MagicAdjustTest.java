@@ -21,10 +21,16 @@ import org.junit.Test;
 
 public class MagicAdjustTest extends MagicScreen {
     private static void assertColor(int expected, int actual) {
+        assertTrue(Integer.toHexString(expected) + " vs " + Integer.toHexString(actual), near(expected, actual));
+    }
+
+    private static boolean near(int expected, int actual) {
         for (int shift = 0; shift < 32; shift += 8) {
-            assertTrue(Integer.toHexString(expected) + " vs " + Integer.toHexString(actual),
-                    Math.abs((expected >> shift & 0xFF) - (actual >> shift & 0xFF)) <= 4);
+            if (Math.abs((expected >> shift & 0xFF) - (actual >> shift & 0xFF)) > 4) {
+                return false;
+            }
         }
+        return true;
     }
 
     @Test
@@ -54,14 +60,35 @@ public class MagicAdjustTest extends MagicScreen {
 
     @Test
     public void aFilterMapsThePictureThroughItsLookupTableFilterZeroRestores() throws Exception {
-        open(Color.BLACK);
+        // channels of 0, 85, 170 and 255 fall on the table's own cells (64 levels a channel)
+        int left = Color.rgb(255, 85, 0), right = Color.rgb(0, 170, 85);
+        open(left, right);
         ViewGroup items = effects();
         assertEquals(21, items.getChildCount());
-        int table = BitmapFactory.decodeResource(magic.getResources(), R.drawable.lookup4).getPixel(0, 0);
-        items.getChildAt(5).performClick();
-        waitFor(() -> bitmap().getPixel(0, 0) == table);
+        // item 3 is lookup2, the inverting table
+        items.getChildAt(3).performClick();
+        waitFor(() -> near(left ^ 0xFFFFFF, leftHalf()) && near(right ^ 0xFFFFFF, rightHalf()));
+        // item 2 is lookup1, sepia: each colour becomes its own cell of that table
+        Bitmap sepia = BitmapFactory.decodeResource(magic.getResources(), R.drawable.lookup1);
+        items.getChildAt(2).performClick();
+        waitFor(() -> leftHalf() == cell(sepia, left) && rightHalf() == cell(sepia, right));
+        assertNotEquals(leftHalf(), rightHalf());
         items.getChildAt(0).performClick();
-        waitFor(() -> bitmap().getPixel(0, 0) == Color.BLACK);
+        waitFor(() -> leftHalf() == left && rightHalf() == right);
+    }
+
+    private int leftHalf() {
+        return bitmap().getPixel(bitmap().getWidth() / 4, bitmap().getHeight() / 2);
+    }
+
+    private int rightHalf() {
+        return bitmap().getPixel(bitmap().getWidth() * 3 / 4, bitmap().getHeight() / 2);
+    }
+
+    /** The table's cell for a colour: blue picks the 64 x 64 tile, red the column and green the row in it. */
+    private static int cell(Bitmap table, int color) {
+        int tile = Color.blue(color) * 63 / 255;
+        return table.getPixel(tile % 8 * 64 + Color.red(color) * 63 / 255, tile / 8 * 64 + Color.green(color) * 63 / 255);
     }
 
     private static int through(ColorFilter filter, int color) {

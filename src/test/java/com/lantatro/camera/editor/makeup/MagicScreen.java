@@ -24,10 +24,15 @@ public abstract class MagicScreen extends OnDevice {
     protected ImageView picture;
 
     protected void open(int color) throws Exception {
-        File photo = writePicture(new File(Environment.getExternalStorageDirectory(), "in/photo.png"), color, 80, 60);
+        open(color, color);
+    }
+
+    /** Opened on an 80 x 60 photo whose left half is one colour and right half another. */
+    protected void open(int left, int right) throws Exception {
+        File photo = writePicture(new File(Environment.getExternalStorageDirectory(), "in/photo.png"), left, right, 80, 60);
         magic = start(MagicActivity.class, new Intent(app, MagicActivity.class).putExtra("image_uri", photo.getPath()));
         picture = magic.findViewById(R.id.img_main_background);
-        waitFor(() -> bitmap().getPixel(0, 0) == color);
+        waitFor(() -> bitmap().getPixel(0, 0) == left);
         settle();
     }
 

@@ -70,8 +70,16 @@ public abstract class OnDevice {
     }
 
     protected static File writePicture(File file, int color, int width, int height) throws Exception {
+        return writePicture(file, color, color, width, height);
+    }
+
+    /** A picture whose left half is one colour and right half another. */
+    protected static File writePicture(File file, int left, int right, int width, int height) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
+        bitmap.eraseColor(left);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.clipRect(width / 2, 0, width, height);
+        canvas.drawColor(right);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
