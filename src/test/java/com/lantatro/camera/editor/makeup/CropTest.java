@@ -30,12 +30,13 @@ public class CropTest extends OnDevice {
         // past the first ad check: no ad has loaded, so the ad bar is hidden
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.GONE, edit.findViewById(R.id.adLayout).getVisibility());
+        // once the photo's and the stickers' work is done, the screen is alone in the content view: no spinner left
+        ViewGroup content = edit.findViewById(android.R.id.content);
+        waitFor(() -> content.getChildCount() == 1);
         View bar = edit.findViewById(R.id.bottom_bar);
         assertEquals(((View) bar.getParent()).getHeight(), bar.getBottom());
         assertEquals(width, photo.getWidth());
         assertEquals(height, photo.getHeight());
-        // the screen alone in the content view: no spinner left over it
-        assertEquals(1, ((ViewGroup) edit.findViewById(android.R.id.content)).getChildCount());
 
         edit.findViewById(R.id.img_next).performClick();
         Intent[] crop = new Intent[1];
