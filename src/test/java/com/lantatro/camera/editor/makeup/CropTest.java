@@ -1,13 +1,11 @@
 package com.lantatro.camera.editor.makeup;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -18,7 +16,6 @@ import com.lantatro.camera.editor.makeup.Adpater.Edit_photo;
 import org.junit.Test;
 
 import java.io.File;
-import java.time.Duration;
 
 public class CropTest extends OnDevice {
 
@@ -27,14 +24,10 @@ public class CropTest extends OnDevice {
         Edit_photo edit = openEditor();
         View photo = edit.findViewById(R.id.img_main);
         int width = photo.getWidth(), height = photo.getHeight();
-        // past the first ad check: no ad has loaded, so the ad bar is hidden
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(View.GONE, edit.findViewById(R.id.adLayout).getVisibility());
+        assertAtBottomWithAdBarHidden(edit, R.id.bottom_bar);
         // once the photo's and the stickers' work is done, the screen is alone in the content view: no spinner left
         ViewGroup content = edit.findViewById(android.R.id.content);
         waitFor(() -> content.getChildCount() == 1);
-        View bar = edit.findViewById(R.id.bottom_bar);
-        assertEquals(((View) bar.getParent()).getHeight(), bar.getBottom());
         assertEquals(width, photo.getWidth());
         assertEquals(height, photo.getHeight());
 

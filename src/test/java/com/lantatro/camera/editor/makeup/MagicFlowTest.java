@@ -16,8 +16,6 @@ import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
-import android.view.View;
 import android.widget.ImageView;
 
 import com.lantatro.camera.editor.makeup.Activity.CropActivity;
@@ -32,7 +30,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.List;
 
 public class MagicFlowTest extends MagicScreen {
@@ -57,11 +54,8 @@ public class MagicFlowTest extends MagicScreen {
         shadowOf(magic).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         waitFor(() -> bitmap().getPixel(0, 0) == Color.RED);
         assertEquals(100, bitmap().getWidth());
-        // back from the gallery, past the first ad check: no ad has loaded, so the ad bar is hidden
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(View.GONE, magic.findViewById(R.id.adLayout).getVisibility());
-        View menu = magic.findViewById(R.id.bottom_menu);
-        assertEquals(((View) menu.getParent()).getHeight(), menu.getBottom());
+        // back from the gallery the screen loads its ad bar again
+        assertAtBottomWithAdBarHidden(magic, R.id.bottom_menu);
 
         tap(magic, R.id.img_crop);
         ShadowActivity.IntentForResult crop = shadowOf(magic).getNextStartedActivityForResult();

@@ -1,5 +1,6 @@
 package com.lantatro.camera.editor.makeup;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** The device every test runs on: storage mounted and granted, as a user who allowed it. */
@@ -106,6 +108,14 @@ public abstract class OnDevice {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+    }
+
+    /** Runs the looper past the first ad check: no ad has loaded, so the ad bar is hidden and the bar given sits at the bottom. */
+    protected static void assertAtBottomWithAdBarHidden(Activity screen, int bar) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.GONE, screen.findViewById(R.id.adLayout).getVisibility());
+        View view = screen.findViewById(bar);
+        assertEquals(((View) view.getParent()).getHeight(), view.getBottom());
     }
 
     protected static Intent nextStarted(Activity activity) {
