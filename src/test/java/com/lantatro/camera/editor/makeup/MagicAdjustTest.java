@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
@@ -68,13 +69,25 @@ public class MagicAdjustTest extends MagicScreen {
         // item 3 is lookup2, the inverting table
         items.getChildAt(3).performClick();
         waitFor(() -> near(left ^ 0xFFFFFF, leftHalf()) && near(right ^ 0xFFFFFF, rightHalf()));
+        assertMarkedAlone(items, 3);
         // item 2 is lookup1, sepia: each colour becomes its own cell of that table
         Bitmap sepia = BitmapFactory.decodeResource(magic.getResources(), R.drawable.lookup1);
         items.getChildAt(2).performClick();
         waitFor(() -> leftHalf() == cell(sepia, left) && rightHalf() == cell(sepia, right));
         assertNotEquals(leftHalf(), rightHalf());
+        assertMarkedAlone(items, 2);
         items.getChildAt(0).performClick();
         waitFor(() -> leftHalf() == left && rightHalf() == right);
+        assertMarkedAlone(items, 0);
+    }
+
+    /** Only the tapped item shows the list's selection marker once the list is laid out again. */
+    private static void assertMarkedAlone(ViewGroup items, int tapped) {
+        settle();
+        for (int i = 0; i < items.getChildCount(); i++) {
+            assertEquals("item " + i, i == tapped ? View.VISIBLE : View.GONE,
+                    items.getChildAt(i).findViewById(R.id.iv_selected).getVisibility());
+        }
     }
 
     private int leftHalf() {

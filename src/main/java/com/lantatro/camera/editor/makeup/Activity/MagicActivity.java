@@ -813,12 +813,14 @@ public class MagicActivity extends LocalBaseActivity {
                 adapter.setOnItemClickListener(new EffectAdapter.OnItemClickListener() {
                     public void onItemClick(View view, int position) {
                         // Selection is exclusive. Every item is cleared before the tapped one is
-                        // set, and each tap starts its own FilterTask.
+                        // set, the adapter is told so the marker moves, and each tap starts its
+                        // own FilterTask.
                         for (int i = 0; i < MagicActivity.this.filterItems.size(); ++i) {
                             ((EffectItem) MagicActivity.this.filterItems.get(i)).selected = false;
                         }
 
                         ((EffectItem) MagicActivity.this.filterItems.get(position)).selected = true;
+                        adapter.c();
                         MagicActivity.this.hasUnsavedChanges = true;
                         (MagicActivity.this.new FilterTask(position)).execute(new Void[0]);
                     }
