@@ -161,6 +161,14 @@ public class IdeasTest extends OnDevice {
         assertEquals(View.VISIBLE, wall.findViewById(R.id.frmDownload).getVisibility());
         assertEquals(View.GONE, delete.getVisibility());
         assertEquals(app.getString(R.string.Deleted_successfully), ShadowToast.getTextOfLatestToast());
+
+        // a download that cannot reach the server says so and leaves nothing to delete
+        server.stop(0);
+        wall.findViewById(R.id.frmDownload).performClick();
+        waitFor(() -> !app.getString(R.string.Deleted_successfully).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(app.getString(R.string.Fail_to_load_image), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, wall.findViewById(R.id.frmDownload).getVisibility());
+        assertEquals(View.GONE, delete.getVisibility());
     }
 
     @Test

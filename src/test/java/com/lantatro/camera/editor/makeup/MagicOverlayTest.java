@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -19,6 +20,7 @@ import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.lantatro.camera.editor.makeup.Activity.StickerActivity;
 import com.lantatro.camera.editor.makeup.Activity.StikerEdit;
@@ -26,6 +28,7 @@ import com.lantatro.camera.editor.makeup.Activity.TextActivity;
 import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.view.StickerView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -153,6 +156,24 @@ public class MagicOverlayTest extends MagicScreen {
         settle();
         assertEquals(1, canvas().getChildCount());
         assertTrue(shows(draw(canvas()), 0xFFF44336));
+    }
+
+    @Test
+    @Config(shadows = PhotoViewerTest.AnsweringScanner.class)
+    public void normalAfterBoldIsPlainAndDoneSavesTheTextWhichTheGalleryKeeps() {
+        TextActivity text = start(TextActivity.class, new Intent(app, TextActivity.class));
+        TextView shown = text.findViewById(R.id.textView);
+        tap(text, R.id.btn_normal_bold_font);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals(Typeface.BOLD, shown.getTypeface().getStyle());
+        tap(text, R.id.btn_normal_bold_font);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals(Typeface.NORMAL, shown.getTypeface().getStyle());
+
+        tap(text, R.id.btn_done);
+        assertEquals(Activity.RESULT_OK, shadowOf(text).getResultCode());
+        assertTrue(new File(shadowOf(text).getResultIntent().getStringExtra("text_path")).exists());
+        assertTrue(shadowOf(app.getContentResolver()).getDeletedUris().isEmpty());
     }
 
     @Test

@@ -70,6 +70,14 @@ public class MainScreenTest extends OnDevice {
                 new Intent().setData(Uri.fromFile(new File(picture.getParentFile(), "gone.png"))));
         assertNull(shadowOf(splash).getNextStartedActivityForResult());
         assertMessage(R.string.Picture_not_exist_in_memory_card);
+
+        shadowOf(splash).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(splash).getNextStartedActivityForResult();
+        ShadowAlertDialog.reset();
+        shadowOf(splash).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.example.nowhere/images/1")));
+        assertNull(shadowOf(splash).getNextStartedActivityForResult());
+        assertMessage(R.string.Picture_not_exist_in_memory_card);
     }
 
     @Test

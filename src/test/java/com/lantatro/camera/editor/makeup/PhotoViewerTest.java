@@ -76,6 +76,19 @@ public class PhotoViewerTest extends OnDevice {
     }
 
     @Test
+    public void openedAtAnIndexAloneItShowsThatPhotoAndDeletingTheFirstShowsTheOneAfter() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            photos[i] = MyWorksTest.savedPhoto(i);
+        }
+        ImageViewsActivity viewer = start(ImageViewsActivity.class, new Intent(app, ImageViewsActivity.class).putExtra("start", "0"));
+        assertEquals(MyWorksTest.color(2), showing(viewer));
+        viewer.findViewById(R.id.frmDownload).performClick();
+        idle();
+        assertFalse(photos[2].exists());
+        assertEquals(MyWorksTest.color(1), showing(viewer));
+    }
+
+    @Test
     public void shareOpensTheShareDialogWithThePhoto() throws Exception {
         ImageViewsActivity viewer = viewerFromCell(R.id.image01);
         showing(viewer);

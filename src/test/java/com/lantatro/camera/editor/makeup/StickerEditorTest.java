@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.Color;
 import android.os.Environment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -112,6 +113,17 @@ public class StickerEditorTest extends OnDevice {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
         assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void aColourOrTheOpacityBarBeforeTheStickerHasLoadedLeavesTheScreenWorking() {
+        StikerEdit stikerEdit = start(StikerEdit.class,
+                new Intent(app, StikerEdit.class).putExtra("sticker_path", "/android_asset/emoji1/none.png"));
+        stikerEdit.findViewById(R.id.c1).performClick();
+        stikerEdit.findViewById(R.id.img_default).performClick();
+        ((SeekBar) stikerEdit.findViewById(R.id.seekbar_color)).setProgress(128);
+        assertEquals(View.VISIBLE, stikerEdit.findViewById(R.id.img_default_r).getVisibility());
+        assertFalse(stikerEdit.isFinishing());
     }
 
     @Test

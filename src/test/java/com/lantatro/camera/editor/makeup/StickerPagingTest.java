@@ -43,6 +43,11 @@ public class StickerPagingTest extends OnDevice {
         assertArrayEquals(expected("emoji/places", 12), page());
         tap(R.id.frm_next);
         assertArrayEquals(expected("emoji/objects", 0), page());
+        // objects holds exactly twelve, so its first page is also its last
+        tap(R.id.frm_next);
+        assertArrayEquals(expected("emoji/symbols", 0), page());
+        tap(R.id.frm_previous);
+        assertArrayEquals(expected("emoji/objects", 0), page());
         tap(R.id.frm_previous);
         assertArrayEquals(expected("emoji/places", 12), page());
         tap(R.id.frm_previous);

@@ -340,7 +340,7 @@ public class ImageViewsActivity extends LocalBaseActivity {
         preloadInterstitialAd();
         // A photo passed in through the intent is shown directly. Otherwise the item at
         // currentIndex is taken from itemList, which at this point may still be empty because the
-        // reload has not run yet.
+        // reload has not run yet; the reload then loads it.
         if (currentItem != null) {
             displayImage();
         } else {
@@ -352,8 +352,8 @@ public class ImageViewsActivity extends LocalBaseActivity {
      * Picks what to show once the current file has been removed. Take three files with index 2 and
      * the last one deleted: itemCount becomes 2, equal to currentIndex, so we step back to index
      * 1. If the list is now empty, the screen closes. With a single file left at index 0, that
-     * file is loaded. At index 0 with several files, the following file moves into slot 0, and
-     * showNext moves to index 1. In every other case we step back one.
+     * file is loaded. At index 0 with several files, the following file moves into slot 0 and is
+     * loaded from there. In every other case we step back one.
      */
     private void handleBackNavigation() {
         // An index equal to itemCount is one past the end of the new, shorter list.
@@ -366,7 +366,7 @@ public class ImageViewsActivity extends LocalBaseActivity {
         } else if (itemCount == 1 && currentIndex == 0) {
             loadCurrentItem();
         } else if (itemCount > 1 && currentIndex == 0) {
-            showNext();
+            loadCurrentItem();
         } else {
             showPrevious();
         }
@@ -603,7 +603,8 @@ public class ImageViewsActivity extends LocalBaseActivity {
      * inside the caller. From onCreate this means initViews has already run against the list as it
      * was. itemCount is always reset to the number of files found, which replaces any "total"
      * value read from the intent. A value of 1 for i marks a reload after a delete and triggers
-     * handleBackNavigation; any other value only refreshes the list.
+     * handleBackNavigation; any other value refreshes the list and loads the item at currentIndex
+     * when none is shown yet.
      */
     public void reloadItems(final int i) {
         handler2.post(new Runnable() {
@@ -618,6 +619,8 @@ public class ImageViewsActivity extends LocalBaseActivity {
                 itemCount = itemList.size();
                 if (i == 1) {
                     handleBackNavigation();
+                } else if (currentItem == null) {
+                    loadCurrentItem();
                 }
             }
         });

@@ -569,7 +569,7 @@ public class LocalBaseActivity extends c {
         }
         try {
             if (CommonUtils.getBooleanPref(getActivityContext(), "reload_ad_view", false)) {
-                if (adView != null && adLoaded) {
+                if ((adView != null || facebookAdView != null) && adLoaded) {
                     return;
                 }
 

@@ -1414,13 +1414,12 @@ public class MagicActivity extends LocalBaseActivity {
 
         public void onReceive(Context context, Intent data) {
             Logger.log(MagicActivity.this.logTag3, "UpdateAppData UPDATE_ACTION Call:" + data.getAction());
-            // This compares the action against the bare ".UPDATE_ACTION" string, not the
-            // package-prefixed action used to register.
-            if (data.getAction().equals(".UPDATE_ACTION")) {
+            // The action is the package-prefixed one the receiver was registered for.
+            if (data.getAction().equals(MagicActivity.this.getActivityContext().getPackageName() + ".UPDATE_ACTION")) {
                 Logger.log(MagicActivity.this.logTag3, "UpdateAppData UPDATE_ACTION Call:");
                 Bundle bundle = data.getExtras();
                 if (bundle != null && bundle.containsKey(MagicActivity.this.getActivityContext().getPackageName() + ".SPLASH_DATA")) {
-                    String response = bundle.getString(".SPLASH_DATA");
+                    String response = bundle.getString(MagicActivity.this.getActivityContext().getPackageName() + ".SPLASH_DATA");
                     if (response != null && response.length() > 0) {
                         Logger.log(MagicActivity.this.logTag3, "UpdateAppData response:" + response);
                         Type gson = (new TypeToken<com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.photo.UpdateResponse>() {

@@ -158,10 +158,10 @@ public class MyApplication extends Application {
 									Logger.log(
 											MyApplication.this.tag,
 											"Gallery Refreshed uri:" + uri);
-									// The entry the scanner just created is deleted through its
-									// URI and then a media-mounted broadcast is sent for that URI.
+									// Observers of the entry the scanner just created are told of
+									// it, and then a media-mounted broadcast is sent for that URI.
 									getApplicationContext().getContentResolver()
-											.delete(uri, null, null);
+											.notifyChange(uri, null);
 									getApplicationContext()
 											.sendBroadcast(
 													new Intent(

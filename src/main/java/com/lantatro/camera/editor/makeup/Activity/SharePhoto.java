@@ -25,13 +25,14 @@ public class SharePhoto extends LocalBaseActivity {
 
     private String imageUri;
     ImageView backButton, homeButton, shareImage;
+    private g bannerAdView;
 
 
     public void preloadInterstitialAd() {
 
         // The view is added to banner_container and its listener is attached before gg.a() is
         // called.
-        g gg = new g(this, "YOUR_PLACEMENT_ID", f.c);
+        g gg = bannerAdView = new g(this, "YOUR_PLACEMENT_ID", f.c);
 
         LinearLayout ll = (LinearLayout) findViewById(R.id.banner_container);
 
@@ -237,6 +238,13 @@ public class SharePhoto extends LocalBaseActivity {
             share_linkdin.setVisibility(View.GONE);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The banner holds this screen and its listener until it is destroyed.
+        bannerAdView.b();
+        super.onDestroy();
     }
 
 }

@@ -659,8 +659,9 @@ public class SplashActivity extends LocalBaseActivity implements View.OnClickLis
             } else if (requestCode == 292) {
                 if (resultCode == RESULT_OK) {
                     // Gallery picks arrive only as a data URI. If it can't be turned into a
-                    // non-empty file path, photoFile keeps its previous value, and onPhotoSelected
-                    // checks whatever that is.
+                    // non-empty file path, photoFile stays null, and onPhotoSelected reports it
+                    // instead of opening an earlier picture.
+                    photoFile = null;
                     if (data != null && data.getData() != null) {
                         Uri fileUri = data.getData();
                         Logger.logDebug(logTag, "tmp_fileUri : " + fileUri.getPath());
@@ -736,6 +737,9 @@ public class SplashActivity extends LocalBaseActivity implements View.OnClickLis
             // shows the ad.
             case R.id.img_ideas:
 
+                if (interstitialAd2 != null) {
+                    interstitialAd2.b();
+                }
                 interstitialAd2 = new h(this, "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
                 interstitialAd2.a(new com.facebook.ads.i() {
                     @Override
@@ -900,7 +904,8 @@ public class SplashActivity extends LocalBaseActivity implements View.OnClickLis
             Logger.logException(eX);
         }
         // interstitialAd2 stays null only if neither showInterstitial nor the ideas click ever
-        // ran; each call replaces the previous instance, so only the last one is handled here.
+        // ran; each call destroys the previous instance before replacing it, so only the last
+        // one is left to release here.
         if (interstitialAd2 != null) {
             interstitialAd2.b();
 
@@ -933,6 +938,9 @@ public class SplashActivity extends LocalBaseActivity implements View.OnClickLis
 
     @Override
     public void showInterstitial() {
+        if (interstitialAd2 != null) {
+            interstitialAd2.b();
+        }
         interstitialAd2 = new h(this, "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
         interstitialAd2.a(new com.facebook.ads.i() {
             @Override

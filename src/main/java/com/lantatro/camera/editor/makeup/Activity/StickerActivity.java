@@ -153,9 +153,9 @@ public class StickerActivity extends LocalBaseActivity {
 
                 if(v == nextButton){
 
-                    // The last page index is totalItems / pageSize with integer division, e.g. 30
-                    // stickers give 30 / 12 = 2, so pages 0, 1 and 2 exist.
-                    if(currentPage == totalItems / pageSize){
+                    // The last page index is (totalItems - 1) / pageSize with integer division,
+                    // e.g. 30 stickers give 29 / 12 = 2, so pages 0, 1 and 2 exist, and 24 give 1.
+                    if(currentPage == (totalItems - 1) / pageSize){
 
                         resetNextArrow();
                         nextCategory();
@@ -384,7 +384,7 @@ public class StickerActivity extends LocalBaseActivity {
      */
     private void updatePageArrows() {
 
-        if(currentPage == totalItems / pageSize){
+        if(currentPage == (totalItems - 1) / pageSize){
             resetNextArrow();
         }
 
@@ -746,7 +746,7 @@ public class StickerActivity extends LocalBaseActivity {
 
                 // Same last page formula as the listener, e.g. 30 names give page 2, which shows
                 // names 24 to 29.
-                currentPage = totalItems / pageSize;
+                currentPage = (totalItems - 1) / pageSize;
 
                 Logger.i(logTag5,"page number:"+currentPage);
             }

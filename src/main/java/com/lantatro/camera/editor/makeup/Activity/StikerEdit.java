@@ -101,6 +101,10 @@ public class StikerEdit extends LocalBaseActivity implements View.OnClickListene
      * the untinted image.
      */
     public static Bitmap applyColorTint(Bitmap original, int color) {
+        // Before the sticker has loaded there is nothing to tint.
+        if (original == null) {
+            return null;
+        }
         Paint paint = new Paint();
         Bitmap overlay = Bitmap.createBitmap(original.getWidth(), original.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas overlayCanvas = new Canvas(overlay);
@@ -163,6 +167,9 @@ public class StikerEdit extends LocalBaseActivity implements View.OnClickListene
      * transparent pixels transparent.
      */
     public Bitmap setBitmapAlpha(final Bitmap src, final int alpha) {
+        if (src == null) {
+            return null;
+        }
         Bitmap dest = Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(dest);
         canvas.drawARGB(0, 0, 0, 0);
@@ -205,7 +212,8 @@ public class StikerEdit extends LocalBaseActivity implements View.OnClickListene
             case R.id.c1:
                 adjustMode = "0";
                 // Every swatch tints originalBitmap, never the current image, so tints do not
-                // stack. Before the sticker has loaded, originalBitmap is still null.
+                // stack. Before the sticker has loaded, originalBitmap is still null and the tint
+                // is null too.
                 tintedBitmap = applyColorTint(originalBitmap, Color.parseColor(swatchColor1));
                 stickerImage.setImageBitmap(tintedBitmap);
                 preloadInterstitialAd();
@@ -358,10 +366,9 @@ public class StikerEdit extends LocalBaseActivity implements View.OnClickListene
                 break;
             case R.id.btn_ok:
                 try {
-                    // savedFile is set only after a loader has delivered the bitmap. If it is
-                    // still null, this line throws, the catch logs the error, and no save task
-                    // starts.
-                    Logger.logMessage(logTag, savedFile.getAbsolutePath() + "");
+                    // savedFile is set only after a loader has delivered the bitmap; the save
+                    // task below captures the view and does not need it.
+                    Logger.logMessage(logTag, savedFile + "");
 
                     // Arguments are (broadcastResult, finishOnSave), the reverse of the field
                     // order. This call takes the broadcast branch.

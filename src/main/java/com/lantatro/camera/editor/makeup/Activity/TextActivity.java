@@ -32,8 +32,8 @@ import com.lantatro.camera.editor.makeup.model.ColorItem;
 import com.lantatro.camera.editor.makeup.model.FontItem;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class TextActivity extends LocalBaseActivity {
@@ -310,7 +310,9 @@ public class TextActivity extends LocalBaseActivity {
                         textView.invalidate();
                     } else {
                         fontStyle = 0;
-                        textView.setTypeface(textView.getTypeface(), Typeface.NORMAL);
+                        // The plain face of the current family: with NORMAL the two-argument form
+                        // would keep a bold or italic typeface as it is.
+                        textView.setTypeface(Typeface.create(textView.getTypeface(), Typeface.NORMAL));
                         textView.invalidate();
                     }
                     // Closes the dialog as soon as a row is picked; there is no confirm button.
@@ -352,7 +354,7 @@ public class TextActivity extends LocalBaseActivity {
             }
 
             if (!permissionRequested) {
-                if (v == okButton) {
+                if (v == okButton || v == doneButton) {
                     // The output name is fixed, so each save overwrites the previous image in the
                     // app's files directory.
                     outputFile = new File(getFilesDir(), "Nature_1.png");
@@ -409,7 +411,8 @@ public class TextActivity extends LocalBaseActivity {
             FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
             // Quality 100 is ignored for PNG, which is lossless.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-        } catch (FileNotFoundException e) {
+            fileOutputStream.close();
+        } catch (IOException e) {
             Logger.logException(e);
         }
 

@@ -1074,6 +1074,7 @@ public class Edit_photo extends LocalBaseActivity implements OnClickListener {
                     bis.close();
                 }
             }
+            zipFile.close();
         } catch (Exception e) {
             Logger.debug(logTag, "ERROR: " + e.getMessage());
         }

@@ -54,7 +54,7 @@ public class MoreAppAdapter extends android.support.v7.widget.RecyclerView.Adapt
         holder.titleView.setText(item.getTitle());
         String thumbnailUrl = item.getThumbnailUrl();
         // An empty thumbnail URL falls back to the item's icon. A null URL throws on equals and
-        // lands in the catch, which loads getThumbnailUrl.
+        // lands in the catch, which loads the icon too.
         try {
             if (thumbnailUrl.equals("")) {
                 g_2.b(this.context)
@@ -68,7 +68,7 @@ public class MoreAppAdapter extends android.support.v7.widget.RecyclerView.Adapt
         } catch (Exception ex) {
             System.out.println("" + ex.toString());
             g_2.b(this.context)
-                    .a(item.getThumbnailUrl())
+                    .a(item.getIcon())
                     .a(holder.thumbnailView);
         }
     }

@@ -65,7 +65,7 @@ public class MoreAppsGridAdapter extends android.support.v7.widget.RecyclerView.
         } catch (Exception ex) {
             System.out.println("" + ex.toString());
             g_2.b(this.context)
-                    .a(item.getThumbnailUrl())
+                    .a(item.getIcon())
                     .a(holder.thumbnailView);
         }
     }

@@ -142,10 +142,15 @@ public class IdeaWall extends LocalBaseActivity implements View.OnClickListener 
 
         /**
          * This runs on the UI thread after every download task, so the views can be changed here.
-         * The delete frame replaces the download frame once the task ends.
+         * The delete frame replaces the download frame once the download has succeeded; a failed
+         * one (a null result) is reported and changes nothing else.
          */
         protected void onDownloadComplete(String result) {
             progressBar.setVisibility(View.GONE);
+            if (result == null) {
+                permissionHelper.showToast(getActivityContext(), getString(R.string.Fail_to_load_image));
+                return;
+            }
             permissionHelper.showToast(getActivityContext(), getString(R.string.Downloaded_successfully));
 
             downloadFrame.setVisibility(View.GONE);
@@ -192,7 +197,7 @@ public class IdeaWall extends LocalBaseActivity implements View.OnClickListener 
                 outstream.flush();
                 outstream.close();
                 is.close();
-                return null;
+                return savedPath;
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
             }

@@ -379,8 +379,11 @@ public class ideaGrid extends LocalBaseActivity implements android.view.View.OnC
 
     @Override
     public void showInterstitial() {
-        // A new instance is built on every call. The listener is attached before a() is called, so
-        // no callback is missed.
+        // A new instance is built on every call, once the previous one is destroyed. The listener
+        // is attached before a() is called, so no callback is missed.
+        if (interstitialAd != null) {
+            interstitialAd.b();
+        }
         interstitialAd = new h(this, "YOUR_PLACEMENT_ID");
         interstitialAd.a(new com.facebook.ads.i() {
             @Override

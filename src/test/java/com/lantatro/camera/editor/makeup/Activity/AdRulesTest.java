@@ -8,17 +8,24 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.graphics.Color;
+import android.os.Environment;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.StaticUitls.AppConstants;
 import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.StaticUitls.CommonUtils;
 import com.lantatro.camera.editor.makeup.OnDevice;
 import com.lantatro.camera.editor.makeup.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.Set;
@@ -69,6 +76,17 @@ public class AdRulesTest extends OnDevice {
         idle();
         assertEquals(1, adLayout.getChildCount());
         assertSame(facebook, adLayout.getChildAt(0));
+    }
+
+    @Test
+    public void anUpdateBroadcastToTheEffectsEditorAppliesTheServiceStatus() throws Exception {
+        File photo = writePicture(new File(Environment.getExternalStorageDirectory(), "in/photo.png"), Color.GRAY, 8, 8);
+        MagicActivity magic = start(MagicActivity.class, new Intent(app, MagicActivity.class).putExtra("image_uri", photo.getPath()));
+        ((BroadcastReceiver) magic.updateReceiver).onReceive(magic, new Intent(app.getPackageName() + ".UPDATE_ACTION")
+                .putExtra(app.getPackageName() + ".SPLASH_DATA", "{\"status\":3}"));
+        assertTrue(CommonUtils.getBooleanPref(app, AppConstants.SERVICE_UNAVAILABLE, false));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.no_service_available), shadowOf(dialog).getMessage().toString());
     }
 
     @Test
