@@ -23,8 +23,11 @@ import android.widget.Toast;
 import com.c.a.g_2;
 import com.c.a.h.a.c;
 import com.c.a.h.b.g;
-import com.d.a.c_2;
-import com.d.a.e;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorChangedListener;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.e.a.b.d_2;
 import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.StaticUitls.Logger;
 import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.StaticUitls.CommonUtils;
@@ -299,25 +302,25 @@ public class StikerEdit extends LocalBaseActivity implements View.OnClickListene
             case R.id.img_color_pk:
                 // Opens the picker with the last confirmed colour. Only the "ok" callback changes
                 // the image; the change listeners only log or do nothing.
-                com.d.a.a.b.a(this)
-                        .a("Choose color")
-                        .a(colorNBD)
-                        .a(c_2.a.FLOWER)
-                        .b(10)
-                        .a(new com.d.a.d() {
+                ColorPickerDialogBuilder.with(this)
+                        .setTitle("Choose color")
+                        .initialColor(colorNBD)
+                        .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                        .density(10)
+                        .setOnColorChangedListener(new OnColorChangedListener() {
                             @Override
-                            public void a(int selectedColor) {
+                            public void onColorChanged(int selectedColor) {
                                 Log.d("ColorPicker", "onColorChanged: 0x" + Integer.toHexString(selectedColor));
                             }
                         })
-                        .a(new e() {
+                        .setOnColorSelectedListener(new OnColorSelectedListener() {
                             @Override
-                            public void a(int selectedColor) {
+                            public void onColorSelected(int selectedColor) {
                             }
                         })
-                        .a("ok", new com.d.a.a.a() {
+                        .setPositiveButton("ok", new ColorPickerClickListener() {
                             @Override
-                            public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                            public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                                 // Stored even when allColors is null, so the next dialog starts
                                 // from this colour although the image is left unchanged.
                                 setSelectedColor(selectedColor);
@@ -342,17 +345,17 @@ public class StikerEdit extends LocalBaseActivity implements View.OnClickListene
                                 }
                             }
                         })
-                        .a("cancel", new DialogInterface.OnClickListener() {
+                        .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                             }
                         })
-                        .c(false)
-                        .d(true)
-                        .a(false)
-                        .b(true)
-                        .c(ContextCompat.getColor(this, android.R.color.holo_blue_bright))
-                        .a()
+                        .showAlphaSlider(false)
+                        .showLightnessSlider(true)
+                        .showColorEdit(false)
+                        .showColorPreview(true)
+                        .setColorEditTextColor(ContextCompat.getColor(this, android.R.color.holo_blue_bright))
+                        .build()
                         .show();
                 break;
             case R.id.img_default:

@@ -1,5 +1,5 @@
-// Stand-in for the colour-picker library's dialog builder: hue swatches, lightness/alpha bars and a preview from the initial colour.
-package com.d.a.a;
+// Stand-in for the colour-picker library's ColorPickerDialogBuilder (com.flask.colorpicker, not served): hue swatches, lightness/alpha bars and a preview from the initial colour.
+package com.flask.colorpicker.builder;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -10,21 +10,21 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.d.a.c_2;
-import com.d.a.d;
-import com.d.a.e;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorChangedListener;
+import com.flask.colorpicker.OnColorSelectedListener;
 
-public class b {
+public class ColorPickerDialogBuilder {
     private final Context context;
     private String title;
     private int base = Color.WHITE;
     private int alpha = 255;
     private int lightness = 50;
     private int density = 10;
-    private d changedListener;
-    private e selectedListener;
+    private OnColorChangedListener changedListener;
+    private OnColorSelectedListener selectedListener;
     private String positiveText;
-    private a positiveListener;
+    private ColorPickerClickListener positiveListener;
     private String negativeText;
     private DialogInterface.OnClickListener negativeListener;
     private boolean alphaBar;
@@ -35,94 +35,94 @@ public class b {
     private View previewView;
     private TextView hexView;
 
-    private b(Context context) {
+    private ColorPickerDialogBuilder(Context context) {
         this.context = context;
     }
 
-    public static b a(Context context) {
-        return new b(context);
+    public static ColorPickerDialogBuilder with(Context context) {
+        return new ColorPickerDialogBuilder(context);
     }
 
     /** Title. */
-    public b a(String title) {
+    public ColorPickerDialogBuilder setTitle(String title) {
         this.title = title;
         return this;
     }
 
     /** Initial colour. */
-    public b a(int color) {
+    public ColorPickerDialogBuilder initialColor(int color) {
         this.base = color;
         this.alpha = Color.alpha(color);
         return this;
     }
 
     /** Wheel type: the swatch row stands for every type. */
-    public b a(c_2.a type) {
+    public ColorPickerDialogBuilder wheelType(ColorPickerView.WHEEL_TYPE type) {
         return this;
     }
 
     /** How many hue swatches. */
-    public b b(int density) {
+    public ColorPickerDialogBuilder density(int density) {
         this.density = density;
         return this;
     }
 
-    public b a(d listener) {
+    public ColorPickerDialogBuilder setOnColorChangedListener(OnColorChangedListener listener) {
         this.changedListener = listener;
         return this;
     }
 
-    public b a(e listener) {
+    public ColorPickerDialogBuilder setOnColorSelectedListener(OnColorSelectedListener listener) {
         this.selectedListener = listener;
         return this;
     }
 
     /** Positive button. */
-    public b a(String text, a listener) {
+    public ColorPickerDialogBuilder setPositiveButton(String text, ColorPickerClickListener listener) {
         this.positiveText = text;
         this.positiveListener = listener;
         return this;
     }
 
     /** Negative button. */
-    public b a(String text, DialogInterface.OnClickListener listener) {
+    public ColorPickerDialogBuilder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
         this.negativeText = text;
         this.negativeListener = listener;
         return this;
     }
 
     /** Show the alpha bar. */
-    public b c(boolean show) {
+    public ColorPickerDialogBuilder showAlphaSlider(boolean show) {
         this.alphaBar = show;
         return this;
     }
 
     /** Show the lightness bar. */
-    public b d(boolean show) {
+    public ColorPickerDialogBuilder showLightnessSlider(boolean show) {
         this.lightnessBar = show;
         return this;
     }
 
     /** Show the colour as hex text. */
-    public b a(boolean show) {
+    public ColorPickerDialogBuilder showColorEdit(boolean show) {
         this.hexText = show;
         return this;
     }
 
     /** Show the preview. */
-    public b b(boolean show) {
+    public ColorPickerDialogBuilder showColorPreview(boolean show) {
         this.preview = show;
         return this;
     }
 
     /** Colour of the hex text. */
-    public b c(int color) {
+    public ColorPickerDialogBuilder setColorEditTextColor(int color) {
         this.hexTextColor = color;
         return this;
     }
 
     /** Builds the dialog. */
-    public AlertDialog a() {
+    public AlertDialog build() {
         int unit = Math.round(40 * context.getResources().getDisplayMetrics().density);
         LinearLayout content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
@@ -139,7 +139,7 @@ public class b {
                     base = hue;
                     changed();
                     if (selectedListener != null) {
-                        selectedListener.a(color());
+                        selectedListener.onColorSelected(color());
                     }
                 }
             });
@@ -179,7 +179,7 @@ public class b {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (positiveListener != null) {
-                        positiveListener.a(dialog, color(), new Integer[]{color()});
+                        positiveListener.onClick(dialog, color(), new Integer[]{color()});
                     }
                 }
             });
@@ -215,7 +215,7 @@ public class b {
     private void changed() {
         show();
         if (changedListener != null) {
-            changedListener.a(color());
+            changedListener.onColorChanged(color());
         }
     }
 
