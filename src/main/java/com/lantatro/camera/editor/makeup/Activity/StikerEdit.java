@@ -49,7 +49,7 @@ public class StikerEdit extends LocalBaseActivity implements View.OnClickListene
      * Colour last confirmed in the picker dialog. The next dialog opens with it as the initial
      * colour, and -1 is the starting value.
      */
-    private int colorNBD = -1;
+    private int pickerColor = -1;
     Button okButton, backButton;
     ImageView colorSwatch2Selected, colorSwatch3Selected, colorSwatch4Selected, colorSwatch5Selected, colorSwatch6Selected, colorSwatch7Selected, colorSwatch8Selected, colorSwatch9Selected, colorSwatch10Selected, colorSwatch1Selected, colorPickSelected, defaultSelected;
     SeekBar adjustSeekBar, colorSeekBar;
@@ -146,7 +146,7 @@ public class StikerEdit extends LocalBaseActivity implements View.OnClickListene
     }
 
     private void setSelectedColor(int color) {
-        this.colorNBD = color;
+        this.pickerColor = color;
     }
 
     /**
@@ -304,7 +304,7 @@ public class StikerEdit extends LocalBaseActivity implements View.OnClickListene
                 // the image; the change listeners only log or do nothing.
                 ColorPickerDialogBuilder.with(this)
                         .setTitle("Choose color")
-                        .initialColor(colorNBD)
+                        .initialColor(pickerColor)
                         .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
                         .density(10)
                         .setOnColorChangedListener(new OnColorChangedListener() {
