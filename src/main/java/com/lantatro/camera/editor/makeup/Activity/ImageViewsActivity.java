@@ -36,7 +36,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 public class ImageViewsActivity extends LocalBaseActivity {
-    private String logTag2 = getClass().getSimpleName();
+    private String tag = getClass().getSimpleName();
     ImageLoader imageLoader;
     private ImageView shareImageView;
     private FrameLayout shareLayout;
@@ -300,7 +300,7 @@ public class ImageViewsActivity extends LocalBaseActivity {
             }
             if (bundle.containsKey("FrameCategory")) {
                 String currentItemStr = bundle.getString("FrameCategory");
-                Logger.log(logTag2, "FrameCategory Image Deatails::" + currentItemStr);
+                Logger.log(tag, "FrameCategory Image Deatails::" + currentItemStr);
                 currentItem = new FrameItem();
                 // The result of the Gson parse replaces the FrameItem created on the line before.
                 currentItem = new Gson().fromJson(currentItemStr,
@@ -560,7 +560,7 @@ public class ImageViewsActivity extends LocalBaseActivity {
                                         @Override
                                         public void run() {
                                             showLoadingIndicator(false);
-                                            Logger.log(logTag2, "picUri : " + String.valueOf(uri));
+                                            Logger.log(tag, "picUri : " + String.valueOf(uri));
                                             try {
                                                 Intent intents = new Intent(Intent.ACTION_ATTACH_DATA);
                                                 intents.addCategory(Intent.CATEGORY_DEFAULT);

@@ -113,7 +113,7 @@ public class MagicActivity extends LocalBaseActivity {
     RelativeLayout canvasLayout;
     File pickedFile;
     private DialogHelper dialogHelper = new DialogHelper();
-    private String logTag3 = getClass().getSimpleName();
+    private String tag = getClass().getSimpleName();
     ImageView adjustButton;
     ImageView magicBrushButton;
     private boolean filtersLoaded = false;
@@ -461,7 +461,7 @@ public class MagicActivity extends LocalBaseActivity {
     SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBar.OnSeekBarChangeListener() {
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             if (MagicActivity.this.brightnessIndicator.getVisibility() == View.VISIBLE) {
-                Logger.debug(MagicActivity.this.logTag3, "Brightness Adjust Seekbar");
+                Logger.debug(MagicActivity.this.tag, "Brightness Adjust Seekbar");
                 if (progress == 100) {
                     MagicActivity.this.backgroundImageView.setColorFilter(ColorFilterUtils.adjustBrightness(0));
                 } else {
@@ -472,7 +472,7 @@ public class MagicActivity extends LocalBaseActivity {
                     MagicActivity.this.backgroundImageView.setColorFilter(ColorFilterUtils.adjustBrightness(progress));
                 }
             } else if (MagicActivity.this.contrastIndicator.getVisibility() == View.VISIBLE) {
-                Logger.debug(MagicActivity.this.logTag3, "Contrast Adjust Seekbar");
+                Logger.debug(MagicActivity.this.tag, "Contrast Adjust Seekbar");
                 if (progress == 100) {
                     MagicActivity.this.backgroundImageView.setColorFilter(ColorFilterUtils.adjustContrast(0));
                 } else {
@@ -480,7 +480,7 @@ public class MagicActivity extends LocalBaseActivity {
                     MagicActivity.this.backgroundImageView.setColorFilter(ColorFilterUtils.adjustContrast(progress));
                 }
             } else if (MagicActivity.this.saturationIndicator.getVisibility() == View.VISIBLE) {
-                Logger.debug(MagicActivity.this.logTag3, "Saturation Adjust Seekbar");
+                Logger.debug(MagicActivity.this.tag, "Saturation Adjust Seekbar");
                 if (progress == 100) {
                     MagicActivity.this.backgroundImageView.setColorFilter(ColorFilterUtils.adjustSaturation(0));
                 } else {
@@ -488,7 +488,7 @@ public class MagicActivity extends LocalBaseActivity {
                     MagicActivity.this.backgroundImageView.setColorFilter(ColorFilterUtils.adjustSaturation(progress));
                 }
             } else if (MagicActivity.this.exposureIndicator.getVisibility() == View.VISIBLE) {
-                Logger.debug(MagicActivity.this.logTag3, "Exposure Adjust Seekbar");
+                Logger.debug(MagicActivity.this.tag, "Exposure Adjust Seekbar");
                 if (progress == 100) {
                     MagicActivity.this.backgroundImageView.setColorFilter(ColorFilterUtils.adjustExposure(0.0F));
                 } else {
@@ -496,7 +496,7 @@ public class MagicActivity extends LocalBaseActivity {
                     MagicActivity.this.backgroundImageView.setColorFilter(ColorFilterUtils.adjustExposure((float) progress));
                 }
             } else if (MagicActivity.this.hueIndicator.getVisibility() == View.VISIBLE) {
-                Logger.debug(MagicActivity.this.logTag3, "Hue Adjust Seekbar");
+                Logger.debug(MagicActivity.this.tag, "Hue Adjust Seekbar");
                 if (progress == 100) {
                     MagicActivity.this.backgroundImageView.setColorFilter(ColorFilterUtils.adjustHue(0.0F));
                 } else {
@@ -520,7 +520,7 @@ public class MagicActivity extends LocalBaseActivity {
     ColorSeekBar.ColorChangeListener colorChangeListener = new ColorSeekBar.ColorChangeListener() {
         public void onColorChange(int i, int alphaValue, int color) {
             if (MagicActivity.this.tempIndicator.getVisibility() == View.VISIBLE) {
-                Logger.debug(MagicActivity.this.logTag3, "Tempature Adjust Seekbar");
+                Logger.debug(MagicActivity.this.tag, "Tempature Adjust Seekbar");
                 MagicActivity.this.backgroundImageView.setColorFilter(ColorFilterUtils.adjustTemperature(Color.red(color), Color.green(color), Color.blue(color)));
             }
 
@@ -857,7 +857,7 @@ public class MagicActivity extends LocalBaseActivity {
     }
 
     private void loadImage(String uri, final boolean isAddSticker) {
-        Logger.log(this.logTag3, "file_path:" + uri);
+        Logger.log(this.tag, "file_path:" + uri);
         // The memory and disk cache entries for this path are evicted first. Otherwise a file
         // rewritten at the same path, such as a crop output, would come back from cache with its
         // old content.
@@ -865,17 +865,17 @@ public class MagicActivity extends LocalBaseActivity {
         DiskCacheUtils.removeFromCache("file://" + uri, imageLoader.getDiskCache());
         this.imageLoader.loadImage("file://" + uri, new ImageLoadingListener() {
             public void onLoadingStarted(String imageUri, View view) {
-                Logger.log(MagicActivity.this.logTag3, "onLoadingStarted");
+                Logger.log(MagicActivity.this.tag, "onLoadingStarted");
                 MagicActivity.this.showLoadingIndicator(true);
             }
 
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                Logger.log(MagicActivity.this.logTag3, "onLoadingFailed");
+                Logger.log(MagicActivity.this.tag, "onLoadingFailed");
                 MagicActivity.this.showLoadingIndicator(false);
             }
 
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                Logger.log(MagicActivity.this.logTag3, "Image Loaded");
+                Logger.log(MagicActivity.this.tag, "Image Loaded");
                 MagicActivity.this.showLoadingIndicator(false);
                 // Here true means the bitmap is scaled to fit the available width. That happens
                 // for the initial image and for crop results, while gallery picks and the
@@ -891,7 +891,7 @@ public class MagicActivity extends LocalBaseActivity {
             }
 
             public void onLoadingCancelled(String imageUri, View view) {
-                Logger.log(MagicActivity.this.logTag3, "onLoadingCancelled");
+                Logger.log(MagicActivity.this.tag, "onLoadingCancelled");
                 MagicActivity.this.showLoadingIndicator(false);
             }
         });
@@ -1053,8 +1053,8 @@ public class MagicActivity extends LocalBaseActivity {
         // Loading is hidden for every result, because pickImageFromGallery shows the indicator
         // before leaving the screen.
         this.showLoadingIndicator(false);
-        Logger.log(this.logTag3, "requestCode: " + requestCode);
-        Logger.log(this.logTag3, "resultCode : " + resultCode);
+        Logger.log(this.tag, "requestCode: " + requestCode);
+        Logger.log(this.tag, "resultCode : " + resultCode);
         String filePath;
         if (requestCode == 444) {
             if (CommonUtils.isNetworkAvailable(this.getActivityContext())) {
@@ -1069,8 +1069,8 @@ public class MagicActivity extends LocalBaseActivity {
                     try {
                         Bitmap bitmap = BitmapFactory.decodeFile(filePath);
                         if (bitmap != null) {
-                            Logger.log(this.logTag3, "decodeFile getHeight is " + bitmap.getHeight());
-                            Logger.log(this.logTag3, "decodeFile getHeight is " + bitmap.getWidth());
+                            Logger.log(this.tag, "decodeFile getHeight is " + bitmap.getHeight());
+                            Logger.log(this.tag, "decodeFile getHeight is " + bitmap.getWidth());
                             this.addStickerFromBitmap(bitmap);
                         }
                     } catch (Exception e) {
@@ -1088,12 +1088,12 @@ public class MagicActivity extends LocalBaseActivity {
                     this.tryShowInterstitial();
                     if (data != null && data.getData() != null) {
                         Uri uri = data.getData();
-                        Logger.log(this.logTag3, "tmp_fileUri : " + uri.getPath());
+                        Logger.log(this.tag, "tmp_fileUri : " + uri.getPath());
                         filePath = FileUtils.getPathFromUri(this.getActivityContext(), uri);
                         if (filePath != null && filePath.length() != 0) {
-                            Logger.log(this.logTag3, "selectedImagePath : " + filePath);
+                            Logger.log(this.tag, "selectedImagePath : " + filePath);
                             this.pickedFile = new File(filePath);
-                            Logger.log(this.logTag3, "fileUri : " + this.pickedFile.getAbsolutePath());
+                            Logger.log(this.tag, "fileUri : " + this.pickedFile.getAbsolutePath());
                         }
                     }
 
@@ -1102,7 +1102,7 @@ public class MagicActivity extends LocalBaseActivity {
                     // appears only if there was never a pick or the file is gone.
                     if (this.pickedFile != null && this.pickedFile.exists()) {
                         this.imagePath = this.pickedFile.getAbsolutePath();
-                        Logger.log(this.logTag3, "file_path::" + this.imagePath);
+                        Logger.log(this.tag, "file_path::" + this.imagePath);
                         this.loadImage(this.imagePath, false);
                     } else {
                         this.dialogHelper.showMessage(this.getActivityContext(), this.getString(R.string.Picture_not_exist_in_memory_card));
@@ -1282,7 +1282,7 @@ public class MagicActivity extends LocalBaseActivity {
         // received in the intent never sets pickedFile.
         if (this.pickedFile != null && this.pickedFile.exists()) {
             String filePath = this.pickedFile.getAbsolutePath();
-            Logger.log(this.logTag3, "file_path::" + filePath);
+            Logger.log(this.tag, "file_path::" + filePath);
             this.openCropScreen(filePath);
         } else {
             this.dialogHelper.showMessage(this.getActivityContext(), this.getString(R.string.Picture_not_exist_in_memory_card));
@@ -1413,15 +1413,15 @@ public class MagicActivity extends LocalBaseActivity {
         }
 
         public void onReceive(Context context, Intent data) {
-            Logger.log(MagicActivity.this.logTag3, "UpdateAppData UPDATE_ACTION Call:" + data.getAction());
+            Logger.log(MagicActivity.this.tag, "UpdateAppData UPDATE_ACTION Call:" + data.getAction());
             // The action is the package-prefixed one the receiver was registered for.
             if (data.getAction().equals(MagicActivity.this.getActivityContext().getPackageName() + ".UPDATE_ACTION")) {
-                Logger.log(MagicActivity.this.logTag3, "UpdateAppData UPDATE_ACTION Call:");
+                Logger.log(MagicActivity.this.tag, "UpdateAppData UPDATE_ACTION Call:");
                 Bundle bundle = data.getExtras();
                 if (bundle != null && bundle.containsKey(MagicActivity.this.getActivityContext().getPackageName() + ".SPLASH_DATA")) {
                     String response = bundle.getString(MagicActivity.this.getActivityContext().getPackageName() + ".SPLASH_DATA");
                     if (response != null && response.length() > 0) {
-                        Logger.log(MagicActivity.this.logTag3, "UpdateAppData response:" + response);
+                        Logger.log(MagicActivity.this.tag, "UpdateAppData response:" + response);
                         Type gson = (new TypeToken<com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.photo.UpdateResponse>() {
                         }).getType();
                         com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.photo.UpdateResponse updateResponse = (com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.photo.UpdateResponse) (new Gson()).fromJson(response, gson);

@@ -24,7 +24,7 @@ import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.model.Frame
 import java.util.ArrayList;
 
 public class MyWorksActivity extends LocalBaseActivity {
-    private String logTag4;
+    private String tag;
     private ImageView nextIcon;
     private ImageView previousIcon;
     private ImageView gridImage1;
@@ -62,7 +62,7 @@ public class MyWorksActivity extends LocalBaseActivity {
     public MyWorksActivity() {
         super();
         // Tag for this activity's log lines.
-        logTag4 = this.getClass().getSimpleName();
+        tag = this.getClass().getSimpleName();
         stickerManager = new DialogHelper();
         handler3 = new Handler();
         frameItems = new ArrayList<>();
@@ -110,7 +110,7 @@ public class MyWorksActivity extends LocalBaseActivity {
                     // the tags, so a tap on an empty cell takes the "No photo" branch below.
                     openFrameViewer(frameItem1, startIndex);
                 } else {
-                    Logger.log(logTag4, "No photo");
+                    Logger.log(tag, "No photo");
                 }
             }
         };
@@ -122,7 +122,7 @@ public class MyWorksActivity extends LocalBaseActivity {
                 // buttons do nothing before the first load.
                 if (totalImages != 0) {
                     if (view == nextButton) {
-                        Logger.log(logTag4, "page number:" + totalImages / itemsPerPage);
+                        Logger.log(tag, "page number:" + totalImages / itemsPerPage);
                         // totalImages / itemsPerPage is the index of the last page whenever the
                         // count is not a multiple of 9. Example: 20 items gives 2, meaning pages
                         // 0, 1 and 2.
@@ -163,7 +163,7 @@ public class MyWorksActivity extends LocalBaseActivity {
                         }
                     }
                 } else {
-                    Logger.log(logTag4, "total page is " + totalImages);
+                    Logger.log(tag, "total page is " + totalImages);
                 }
             }
         };
@@ -267,7 +267,7 @@ public class MyWorksActivity extends LocalBaseActivity {
             // totalImages is updated only when the list is non-empty, so after the list empties it
             // keeps the previous count.
             totalImages = totalItems;
-            Logger.log(logTag4, "total images :" + totalImages);
+            Logger.log(tag, "total images :" + totalImages);
             // pageText shows a 1-based page number.
             pageText.setText("" + (pageIndex + 1));
             // First list index shown on this page, for example 18 on pageIndex 2. The anonymous
@@ -686,12 +686,12 @@ public class MyWorksActivity extends LocalBaseActivity {
                 // than 18, so the page is empty and a previous click is simulated.
                 if (frameItems.size() > 0) {
                     int startPosition = pageIndex * itemsPerPage;
-                    Logger.log(logTag4, "frameData.size():" + frameItems.size());
-                    Logger.log(logTag4, "start:" + startPosition);
+                    Logger.log(tag, "frameData.size():" + frameItems.size());
+                    Logger.log(tag, "start:" + startPosition);
                     if (frameItems.size() > startPosition) {
-                        Logger.log(logTag4, "No Need previous click");
+                        Logger.log(tag, "No Need previous click");
                     } else {
-                        Logger.log(logTag4, "Need previous click");
+                        Logger.log(tag, "Need previous click");
                         // performClick runs pagerClickListener synchronously, which calls
                         // changePage(-1) itself. The showCurrentPage below then draws the same
                         // page a second time.
@@ -711,7 +711,7 @@ public class MyWorksActivity extends LocalBaseActivity {
             // Serialises the item with the library type e. The string is passed to the viewer
             // under "FrameCategory".
             String json = new e().a(frameItem);
-            Logger.log(logTag4, "FrameCategory::" + json);
+            Logger.log(tag, "FrameCategory::" + json);
             Intent detailsIntent = new Intent(this, ImageViewsActivity.class);
             // Position and total are sent as strings, not ints, so the receiver must parse them.
             detailsIntent.putExtra("start", "" + position);

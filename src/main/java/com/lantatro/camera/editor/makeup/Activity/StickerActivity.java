@@ -26,7 +26,7 @@ import java.util.Collections;
  */
 public class StickerActivity extends LocalBaseActivity {
 
-    private String logTag5  = this.getClass().getSimpleName();
+    private String tag  = this.getClass().getSimpleName();
 
     private ImageView stickerImage1;
     private ImageView stickerImage2;
@@ -96,7 +96,7 @@ public class StickerActivity extends LocalBaseActivity {
                 openStickerEditor(filename);
 
             }else{
-                Logger.i(logTag5,"No photo");
+                Logger.i(tag,"No photo");
 
             }
 
@@ -149,7 +149,7 @@ public class StickerActivity extends LocalBaseActivity {
             if(totalItems!=0){
 
 
-                Logger.i(logTag5, "page number:"+totalItems / pageSize);
+                Logger.i(tag, "page number:"+totalItems / pageSize);
 
                 if(v == nextButton){
 
@@ -188,7 +188,7 @@ public class StickerActivity extends LocalBaseActivity {
 
             }else{
 
-                Logger.i(logTag5, "total page is "+totalItems);
+                Logger.i(tag, "total page is "+totalItems);
 
                 changePage(0);
             }
@@ -748,7 +748,7 @@ public class StickerActivity extends LocalBaseActivity {
                 // names 24 to 29.
                 currentPage = (totalItems - 1) / pageSize;
 
-                Logger.i(logTag5,"page number:"+currentPage);
+                Logger.i(tag,"page number:"+currentPage);
             }
 
 
@@ -1429,27 +1429,27 @@ public class StickerActivity extends LocalBaseActivity {
 
         if(placesMode){
 
-            Logger.i(logTag5, "places_emojis_loaded:");
+            Logger.i(tag, "places_emojis_loaded:");
             selectObjectsTab(-2);
 
         }else if(objectsMode){
 
-            Logger.i(logTag5, "objects_emojis_loaded:");
+            Logger.i(tag, "objects_emojis_loaded:");
             selectSymbolsTab(-2);
 
         }else if(symbolsMode){
 
-            Logger.i(logTag5, "symbols_emojis_loaded:");
+            Logger.i(tag, "symbols_emojis_loaded:");
             selectNatureTab(-2);
 
         }else if(natureMode){
 
-            Logger.i(logTag5, "nature_emojis_loaded:");
+            Logger.i(tag, "nature_emojis_loaded:");
             selectSmileyTab(-2);
 
         }else if(smileyMode){
 
-            Logger.i(logTag5, "smiley_emojis_loaded:");
+            Logger.i(tag, "smiley_emojis_loaded:");
             selectPlacesTab(-2);
 
         }else{
@@ -1466,27 +1466,27 @@ public class StickerActivity extends LocalBaseActivity {
 
         if(placesMode){
 
-            Logger.i(logTag5, "places_emojis_loaded:");
+            Logger.i(tag, "places_emojis_loaded:");
             selectSmileyTab(-3);
 
         }else if(objectsMode){
 
-            Logger.i(logTag5, "objects_emojis_loaded:");
+            Logger.i(tag, "objects_emojis_loaded:");
             selectPlacesTab(-3);
 
         }else if(symbolsMode){
 
-            Logger.i(logTag5, "symbols_emojis_loaded:");
+            Logger.i(tag, "symbols_emojis_loaded:");
             selectObjectsTab(-3);
 
         }else if(natureMode){
 
-            Logger.i(logTag5, "nature_emojis_loaded:");
+            Logger.i(tag, "nature_emojis_loaded:");
             selectSymbolsTab(-3);
 
         }else if(smileyMode){
 
-            Logger.i(logTag5, "smiley_emojis_loaded:");
+            Logger.i(tag, "smiley_emojis_loaded:");
             selectNatureTab(-3);
 
         }else{
