@@ -307,7 +307,7 @@ public class MagicActivity extends LocalBaseActivity {
                     MagicActivity.this.brushPanel.setVisibility(View.GONE);
                     MagicActivity.this.bottomMenu.setVisibility(View.VISIBLE);
                 } else if (v == MagicActivity.this.brightnessButtonLayout) {
-                    MagicActivity.this.preloadInterstitialAd();
+                    MagicActivity.this.hideIndicators();
                     MagicActivity.this.brightnessIndicator.setVisibility(View.VISIBLE);
                     MagicActivity.this.optionsScrollView.requestChildFocus(MagicActivity.this.brightnessButtonLayout, MagicActivity.this.brightnessButtonLayout);
                     // This must run after the indicator is made visible, because
@@ -319,7 +319,7 @@ public class MagicActivity extends LocalBaseActivity {
                         MagicActivity.this.makeVisible(MagicActivity.this.adjustSeekbarContainer);
                     }
                 } else if (v == MagicActivity.this.contrastButtonLayout) {
-                    MagicActivity.this.preloadInterstitialAd();
+                    MagicActivity.this.hideIndicators();
                     MagicActivity.this.contrastIndicator.setVisibility(View.VISIBLE);
                     MagicActivity.this.optionsScrollView.requestChildFocus(MagicActivity.this.contrastIndicator, MagicActivity.this.contrastIndicator);
                     MagicActivity.this.resetAdjustProgress();
@@ -329,7 +329,7 @@ public class MagicActivity extends LocalBaseActivity {
                         MagicActivity.this.makeVisible(MagicActivity.this.adjustSeekbarContainer);
                     }
                 } else if (v == MagicActivity.this.saturationButtonLayout) {
-                    MagicActivity.this.preloadInterstitialAd();
+                    MagicActivity.this.hideIndicators();
                     MagicActivity.this.saturationIndicator.setVisibility(View.VISIBLE);
                     MagicActivity.this.optionsScrollView.requestChildFocus(MagicActivity.this.saturationIndicator, MagicActivity.this.saturationIndicator);
                     MagicActivity.this.resetAdjustProgress();
@@ -339,7 +339,7 @@ public class MagicActivity extends LocalBaseActivity {
                         MagicActivity.this.makeVisible(MagicActivity.this.adjustSeekbarContainer);
                     }
                 } else if (v == MagicActivity.this.exposureButtonLayout) {
-                    MagicActivity.this.preloadInterstitialAd();
+                    MagicActivity.this.hideIndicators();
                     MagicActivity.this.exposureIndicator.setVisibility(View.VISIBLE);
                     MagicActivity.this.optionsScrollView.requestChildFocus(MagicActivity.this.exposureIndicator, MagicActivity.this.exposureIndicator);
                     MagicActivity.this.resetAdjustProgress();
@@ -349,7 +349,7 @@ public class MagicActivity extends LocalBaseActivity {
                         MagicActivity.this.makeVisible(MagicActivity.this.adjustSeekbarContainer);
                     }
                 } else if (v == MagicActivity.this.hueButtonLayout) {
-                    MagicActivity.this.preloadInterstitialAd();
+                    MagicActivity.this.hideIndicators();
                     MagicActivity.this.hueIndicator.setVisibility(View.VISIBLE);
                     MagicActivity.this.optionsScrollView.requestChildFocus(MagicActivity.this.hueIndicator, MagicActivity.this.hueIndicator);
                     MagicActivity.this.resetAdjustProgress();
@@ -359,7 +359,7 @@ public class MagicActivity extends LocalBaseActivity {
                         MagicActivity.this.makeVisible(MagicActivity.this.adjustSeekbarContainer);
                     }
                 } else if (v == MagicActivity.this.tempButtonLayout) {
-                    MagicActivity.this.preloadInterstitialAd();
+                    MagicActivity.this.hideIndicators();
                     MagicActivity.this.tempIndicator.setVisibility(View.VISIBLE);
                     MagicActivity.this.optionsScrollView.requestChildFocus(MagicActivity.this.tempIndicator, MagicActivity.this.tempIndicator);
                     MagicActivity.this.resetAdjustProgress();
@@ -1008,7 +1008,7 @@ public class MagicActivity extends LocalBaseActivity {
 
     }
 
-    public void preloadInterstitialAd() {
+    public void hideIndicators() {
         // The visibility of the six indicator views is the only record of which adjustment mode is
         // active. The seek bar listener, cancel, save-effect and resetAdjustProgress all test the
         // indicators in the same order. Every mode button therefore calls this first to hide them

@@ -241,7 +241,7 @@ public class MyWorksActivity extends LocalBaseActivity {
         gridProgress9 = (ProgressBar) findViewById(R.id.progressBar09);
         gridProgress9.setVisibility(8);
         // Must run after all nine progress bars are found, because it tints each of them.
-        preloadInterstitialAd();
+        tintProgressBars();
 
         // -2 matches no direction branch, so the first load keeps pageIndex at 0.
         loadFrames(-2);
@@ -285,22 +285,22 @@ public class MyWorksActivity extends LocalBaseActivity {
 
                             public void a(String imageUri, View view) {
                                 // Shows gridProgress1 while this cell's image is loading.
-                                loadGoogleBannerAd(true);
+                                setProgress1Visible(true);
                             }
 
                             public void a(String imageUri, View view, Bitmap loadedImage) {
-                                loadGoogleBannerAd(false);
+                                setProgress1Visible(false);
                             }
 
                             public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
-                                loadGoogleBannerAd(false);
+                                setProgress1Visible(false);
                                 // On failure the same URI is requested once more, without a
                                 // listener, so a second failure is not retried again.
                                 imageLoader.a(ImageUrlBuilder.buildUri(getActivityContext(), frameItems.get(startEntryNumber)), gridImage1);
                             }
 
                             public void b(String imageUri, View view) {
-                                loadGoogleBannerAd(false);
+                                setProgress1Visible(false);
                             }
                         });
             }
@@ -312,20 +312,20 @@ public class MyWorksActivity extends LocalBaseActivity {
                         new com.e.a.b.f.a() {
 
                             public void a(String imageUri, View view) {
-                                showProgress(true);
+                                setProgress2Visible(true);
                             }
 
                             public void a(String imageUri, View view, Bitmap loadedImage) {
-                                showProgress(false);
+                                setProgress2Visible(false);
                             }
 
                             public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
-                                showProgress(false);
+                                setProgress2Visible(false);
                                 imageLoader.a(ImageUrlBuilder.buildUri(getActivityContext(), frameItems.get(startEntryNumber + 1)), gridImage2);
                             }
 
                             public void b(String imageUri, View view) {
-                                showProgress(false);
+                                setProgress2Visible(false);
                             }
                         });
             }
@@ -593,12 +593,11 @@ public class MyWorksActivity extends LocalBaseActivity {
                 imageLoader.a(gridImage9);
             }
 
-            // Despite its name, loadGoogleBannerAd only toggles gridProgress1.
             if (gridProgress1 != null) {
-                loadGoogleBannerAd(false);
+                setProgress1Visible(false);
             }
             if (gridProgress2 != null) {
-                showProgress(false);
+                setProgress2Visible(false);
             }
             if (gridProgress3 != null) {
                 setProgress3Visible(false);
@@ -729,8 +728,8 @@ public class MyWorksActivity extends LocalBaseActivity {
      * Toggles gridProgress1 for the first cell: true shows it (0 is VISIBLE) and false hides it (8
      * is GONE).
      */
-    public void loadGoogleBannerAd(boolean z) {
-        if (z) {
+    public void setProgress1Visible(boolean visible) {
+        if (visible) {
             gridProgress1.setVisibility(0);
         } else {
             gridProgress1.setVisibility(8);
@@ -740,7 +739,7 @@ public class MyWorksActivity extends LocalBaseActivity {
     /**
      * Toggles gridProgress2 for the second cell.
      */
-    public void showProgress(boolean visible) {
+    public void setProgress2Visible(boolean visible) {
         if (visible) {
             gridProgress2.setVisibility(0);
         } else {
@@ -764,7 +763,7 @@ public class MyWorksActivity extends LocalBaseActivity {
         }
     }
 
-    public void preloadInterstitialAd() {
+    public void tintProgressBars() {
         try {
             // The result of this parse is discarded.
             Color.parseColor("#424242");

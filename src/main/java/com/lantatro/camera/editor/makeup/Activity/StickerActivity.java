@@ -250,7 +250,7 @@ public class StickerActivity extends LocalBaseActivity {
     }
 
     /**
-     * Binds all views and listeners; the progress bars must be bound before preloadInterstitialAd
+     * Binds all views and listeners; the progress bars must be bound before tintArrowsAndProgressBars
      * tints them and before reloadCategory can show them.
      */
     private void initViews(){
@@ -365,7 +365,7 @@ public class StickerActivity extends LocalBaseActivity {
         stickerLoading12 = (ProgressBar)findViewById(R.id.progressBar12);
         stickerLoading12.setVisibility(View.GONE);
 
-        preloadInterstitialAd();
+        tintArrowsAndProgressBars();
 
         // The screen always opens on the places category, page 0.
         smileyMode  = false;
@@ -523,14 +523,12 @@ public class StickerActivity extends LocalBaseActivity {
                 imageLoader.a(stickerImage12);
             }
 
-            // loadGoogleBannerAd and showProgress are the visibility setters for the first and
-            // second progress bars, matching setLoading3 to setLoading12.
             if(stickerLoading1 != null) {
-                loadGoogleBannerAd(false);
+                setLoading1(false);
             }
 
             if(stickerLoading2 != null) {
-                showProgress(false);
+                setLoading2(false);
             }
 
             if(stickerLoading3 != null) {
@@ -771,23 +769,23 @@ public class StickerActivity extends LocalBaseActivity {
 
                     @Override
                     public void a(String imageUri, View view) {
-                        loadGoogleBannerAd(true);
+                        setLoading1(true);
                     }
 
                     @Override
                     public void a(String imageUri, View view, Bitmap loadedImage) {
-                        loadGoogleBannerAd(false);
+                        setLoading1(false);
                     }
 
                     @Override
                     public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
-                        loadGoogleBannerAd(false);
+                        setLoading1(false);
                         imageLoader.a(ImageUrlBuilder.build(getActivityContext(), assetFolder, stickerNames.get(base)), stickerImage1);
                     }
 
                     @Override
                     public void b(String imageUri, View view) {
-                        loadGoogleBannerAd(false);
+                        setLoading1(false);
                     }
 
                 });
@@ -804,23 +802,23 @@ public class StickerActivity extends LocalBaseActivity {
 
                     @Override
                     public void a(String imageUri, View view) {
-                        showProgress(true);
+                        setLoading2(true);
                     }
 
                     @Override
                     public void a(String imageUri, View view, Bitmap loadedImage) {
-                        showProgress(false);
+                        setLoading2(false);
                     }
 
                     @Override
                     public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
-                        showProgress(false);
+                        setLoading2(false);
                         imageLoader.a(ImageUrlBuilder.build(getActivityContext(), assetFolder, stickerNames.get(base)), stickerImage2);
                     }
 
                     @Override
                     public void b(String imageUri, View view) {
-                        showProgress(false);
+                        setLoading2(false);
                     }
                 });
 
@@ -1254,7 +1252,7 @@ public class StickerActivity extends LocalBaseActivity {
         }
     }
 
-    public void loadGoogleBannerAd(boolean val) {
+    public void setLoading1(boolean val) {
         if (val) {
             stickerLoading1.setVisibility(View.VISIBLE);
         } else {
@@ -1262,7 +1260,7 @@ public class StickerActivity extends LocalBaseActivity {
         }
     }
 
-    public void showProgress(boolean val) {
+    public void setLoading2(boolean val) {
         if (val) {
             stickerLoading2.setVisibility(View.VISIBLE);
         } else {
@@ -1291,7 +1289,7 @@ public class StickerActivity extends LocalBaseActivity {
      * preferences, defaulting to "#424242"; an unparsable stored colour throws from
      * Color.parseColor and is only logged here.
      */
-    public void preloadInterstitialAd() {
+    public void tintArrowsAndProgressBars() {
         try {
 
             int tintList1 = Color.parseColor("#FFFFFF");
@@ -1340,7 +1338,7 @@ public class StickerActivity extends LocalBaseActivity {
         placesIcon.setColorFilter(tintList1, android.graphics.PorterDuff.Mode.MULTIPLY);
         natureIcon.setColorFilter(tintList1, android.graphics.PorterDuff.Mode.MULTIPLY);
 
-        // Unlike preloadInterstitialAd this parse has no try block, so an unparsable stored colour
+        // Unlike tintArrowsAndProgressBars this parse has no try block, so an unparsable stored colour
         // throws out of this method.
         int themecolor = Color.parseColor(CommonUtils.getStringPref(getActivityContext(), "APP_COLOR_THEME", "#424242"));
 

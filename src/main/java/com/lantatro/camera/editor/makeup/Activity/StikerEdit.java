@@ -184,7 +184,7 @@ public class StikerEdit extends LocalBaseActivity implements View.OnClickListene
     }
 
     // Hides every selected-color marker.
-    public void preloadInterstitialAd() {
+    public void hideColorMarkers() {
         defaultSelected.setVisibility(View.GONE);
         colorSwatch1Selected.setVisibility(View.GONE);
         colorSwatch2Selected.setVisibility(View.GONE);
@@ -219,7 +219,7 @@ public class StikerEdit extends LocalBaseActivity implements View.OnClickListene
                 // is null too.
                 tintedBitmap = applyColorTint(originalBitmap, Color.parseColor(swatchColor1));
                 stickerImage.setImageBitmap(tintedBitmap);
-                preloadInterstitialAd();
+                hideColorMarkers();
                 colorSwatch1Selected.setVisibility(View.VISIBLE);
                 // Setting 255 after the tint restores full opacity. If the bar had moved, this
                 // triggers onProgressChanged, which redraws from the new tintedBitmap and sets
@@ -231,7 +231,7 @@ public class StikerEdit extends LocalBaseActivity implements View.OnClickListene
      adjustMode = "0";
                 tintedBitmap = StikerEdit.applyColorTint(originalBitmap, Color.parseColor(swatchColor2));
                 StikerEdit.this.stickerImage.setImageBitmap(tintedBitmap);
-                preloadInterstitialAd();
+                hideColorMarkers();
                 colorSwatch2Selected.setVisibility(View.VISIBLE);
                 colorSeekBar.setProgress(255);
                 break;
@@ -239,7 +239,7 @@ public class StikerEdit extends LocalBaseActivity implements View.OnClickListene
                 adjustMode = "0";
                 tintedBitmap = applyColorTint(originalBitmap, Color.parseColor(swatchColor3));
                 stickerImage.setImageBitmap(tintedBitmap);
-                preloadInterstitialAd();
+                hideColorMarkers();
                 colorSwatch3Selected.setVisibility(View.VISIBLE);
                 colorSeekBar.setProgress(255);
                 break;
@@ -247,7 +247,7 @@ public class StikerEdit extends LocalBaseActivity implements View.OnClickListene
                 adjustMode = "0";
                 tintedBitmap = applyColorTint(originalBitmap, Color.parseColor(swatchColor4));
                 stickerImage.setImageBitmap(tintedBitmap);
-                preloadInterstitialAd();
+                hideColorMarkers();
                 colorSwatch4Selected.setVisibility(View.VISIBLE);
                 colorSeekBar.setProgress(255);
                 break;
@@ -255,7 +255,7 @@ public class StikerEdit extends LocalBaseActivity implements View.OnClickListene
                 adjustMode = "0";
                 tintedBitmap = applyColorTint(originalBitmap, Color.parseColor(swatchColor5));
                 stickerImage.setImageBitmap(tintedBitmap);
-                preloadInterstitialAd();
+                hideColorMarkers();
                 colorSwatch5Selected.setVisibility(View.VISIBLE);
                 colorSeekBar.setProgress(255);
                 break;
@@ -263,7 +263,7 @@ public class StikerEdit extends LocalBaseActivity implements View.OnClickListene
                 adjustMode = "0";
                 tintedBitmap = applyColorTint(originalBitmap, Color.parseColor(swatchColor6));
                 stickerImage.setImageBitmap(tintedBitmap);
-                preloadInterstitialAd();
+                hideColorMarkers();
                 colorSwatch6Selected.setVisibility(View.VISIBLE);
                 colorSeekBar.setProgress(255);
                 break;
@@ -271,7 +271,7 @@ public class StikerEdit extends LocalBaseActivity implements View.OnClickListene
                 adjustMode = "0";
                 tintedBitmap = applyColorTint(originalBitmap, Color.parseColor(swatchColor7));
                 stickerImage.setImageBitmap(tintedBitmap);
-                preloadInterstitialAd();
+                hideColorMarkers();
                 colorSwatch7Selected.setVisibility(View.VISIBLE);
                 colorSeekBar.setProgress(255);
                 break;
@@ -279,7 +279,7 @@ public class StikerEdit extends LocalBaseActivity implements View.OnClickListene
                 adjustMode = "0";
                 tintedBitmap = applyColorTint(originalBitmap, Color.parseColor(swatchColor8));
                 stickerImage.setImageBitmap(tintedBitmap);
-                preloadInterstitialAd();
+                hideColorMarkers();
                 colorSwatch8Selected.setVisibility(View.VISIBLE);
                 colorSeekBar.setProgress(255);
                 break;
@@ -287,7 +287,7 @@ public class StikerEdit extends LocalBaseActivity implements View.OnClickListene
                 adjustMode = "0";
                 tintedBitmap = applyColorTint(originalBitmap, Color.parseColor(swatchColor9));
                 stickerImage.setImageBitmap(tintedBitmap);
-                preloadInterstitialAd();
+                hideColorMarkers();
                 colorSwatch9Selected.setVisibility(View.VISIBLE);
                 colorSeekBar.setProgress(255);
                 break;
@@ -295,7 +295,7 @@ public class StikerEdit extends LocalBaseActivity implements View.OnClickListene
                 adjustMode = "0";
                 tintedBitmap = applyColorTint(originalBitmap, Color.parseColor(swatchColor10));
                 stickerImage.setImageBitmap(tintedBitmap);
-                preloadInterstitialAd();
+                hideColorMarkers();
                 colorSwatch10Selected.setVisibility(View.VISIBLE);
                 colorSeekBar.setProgress(255);
                 break;
@@ -338,7 +338,7 @@ public class StikerEdit extends LocalBaseActivity implements View.OnClickListene
                                     tintedBitmap = applyColorTint(originalBitmap, selectedColor);
                                     stickerImage.setImageBitmap(tintedBitmap);
 
-                                    preloadInterstitialAd();
+                                    hideColorMarkers();
                                     colorPickSelected.setVisibility(View.VISIBLE);
                                     adjustMode = "0";
                                     colorSeekBar.setProgress(255);
@@ -363,7 +363,7 @@ public class StikerEdit extends LocalBaseActivity implements View.OnClickListene
                 // The default colour is fully transparent, so this restores the untinted sticker.
                 tintedBitmap = applyColorTint(originalBitmap, Color.parseColor(defaultColor));
                 stickerImage.setImageBitmap(tintedBitmap);
-                preloadInterstitialAd();
+                hideColorMarkers();
                 defaultSelected.setVisibility(View.VISIBLE);
                 colorSeekBar.setProgress(255);
                 break;
@@ -450,7 +450,7 @@ public class StikerEdit extends LocalBaseActivity implements View.OnClickListene
         colorSwatch10Selected = (ImageView) findViewById(R.id.c10_r);
         colorPickSelected = (ImageView) findViewById(R.id.img_color_pk_r);
 
-        preloadInterstitialAd();
+        hideColorMarkers();
         defaultSelected.setVisibility(View.VISIBLE);
 
         try {

@@ -464,7 +464,7 @@ public class Edit_photo extends LocalBaseActivity implements OnClickListener {
             @Override
             protected void onPostExecute(Void result) {
                 Logger.debug(logTag, "##extractZIP START" );
-                preloadInterstitialAd();
+                extractZip();
             }
         }.execute();
     }
@@ -1084,7 +1084,7 @@ public class Edit_photo extends LocalBaseActivity implements OnClickListener {
      * Unzips zipPath into cacheDir in the background, then deletes the zip. The loading indicator
      * shown by copyAssetsInBackground is turned off in onPostExecute.
      */
-    public void preloadInterstitialAd() {
+    public void extractZip() {
         new AsyncTask<String, String, Bitmap>() {
             @Override
             protected void onPreExecute() {
