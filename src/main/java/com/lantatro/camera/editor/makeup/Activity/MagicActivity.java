@@ -992,18 +992,18 @@ public class MagicActivity extends LocalBaseActivity {
     }
 
     public void hideView(final View view) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.animate().alpha(0.0F).setDuration(100L).setListener(new AnimatorListenerAdapter() {
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    // The value 4 is INVISIBLE, so the panel keeps its layout space. Because alpha
+                    // INVISIBLE, so the panel keeps its layout space. Because alpha
                     // is left at 0, showView must animate alpha back to 1 before the panel can be
                     // seen again.
-                    view.setVisibility(4);
+                    view.setVisibility(View.INVISIBLE);
                 }
             });
         } else {
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
         }
 
     }
@@ -1176,17 +1176,16 @@ public class MagicActivity extends LocalBaseActivity {
     }
 
     public void showView(final View view) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.animate().alpha(1.0F).setDuration(100L).setListener(new AnimatorListenerAdapter() {
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    // The value 0 is VISIBLE. It is set after the fade-in, once alpha has reached
-                    // 1.
-                    view.setVisibility(0);
+                    // VISIBLE is set after the fade-in, once alpha has reached 1.
+                    view.setVisibility(View.VISIBLE);
                 }
             });
         } else {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
 
     }

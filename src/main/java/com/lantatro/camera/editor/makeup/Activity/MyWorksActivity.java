@@ -195,7 +195,7 @@ public class MyWorksActivity extends LocalBaseActivity {
 
         pageText = (TextView) findViewById(R.id.txt_page);
         // 4 is View.INVISIBLE, so the page text still takes up layout space.
-        pageText.setVisibility(4);
+        pageText.setVisibility(View.INVISIBLE);
         nextIcon = (ImageView) findViewById(R.id.img_next);
         nextButton = (FrameLayout) findViewById(R.id.frm_next);
         nextButton.setOnClickListener(pagerClickListener);
@@ -223,23 +223,23 @@ public class MyWorksActivity extends LocalBaseActivity {
 
         gridProgress1 = (ProgressBar) findViewById(R.id.progressBar01);
         // 8 is View.GONE. Each progress bar is hidden until its cell starts loading.
-        gridProgress1.setVisibility(8);
+        gridProgress1.setVisibility(View.GONE);
         gridProgress2 = (ProgressBar) findViewById(R.id.progressBar02);
-        gridProgress2.setVisibility(8);
+        gridProgress2.setVisibility(View.GONE);
         gridProgress3 = (ProgressBar) findViewById(R.id.progressBar03);
-        gridProgress3.setVisibility(8);
+        gridProgress3.setVisibility(View.GONE);
         gridProgress4 = (ProgressBar) findViewById(R.id.progressBar04);
-        gridProgress4.setVisibility(8);
+        gridProgress4.setVisibility(View.GONE);
         gridProgress5 = (ProgressBar) findViewById(R.id.progressBar05);
-        gridProgress5.setVisibility(8);
+        gridProgress5.setVisibility(View.GONE);
         gridProgress6 = (ProgressBar) findViewById(R.id.progressBar06);
-        gridProgress6.setVisibility(8);
+        gridProgress6.setVisibility(View.GONE);
         gridProgress7 = (ProgressBar) findViewById(R.id.progressBar07);
-        gridProgress7.setVisibility(8);
+        gridProgress7.setVisibility(View.GONE);
         gridProgress8 = (ProgressBar) findViewById(R.id.progressBar08);
-        gridProgress8.setVisibility(8);
+        gridProgress8.setVisibility(View.GONE);
         gridProgress9 = (ProgressBar) findViewById(R.id.progressBar09);
-        gridProgress9.setVisibility(8);
+        gridProgress9.setVisibility(View.GONE);
         // Must run after all nine progress bars are found, because it tints each of them.
         tintProgressBars();
 
@@ -251,7 +251,7 @@ public class MyWorksActivity extends LocalBaseActivity {
         // The null check is redundant, since the constructor always assigns frameItems. An empty
         // list shows the no-media text, and any other state hides it.
         if (frameItems != null && frameItems.isEmpty()) {
-            if (noMediaText.getVisibility() == 8) {
+            if (noMediaText.getVisibility() == View.GONE) {
                 noMediaText.setVisibility(View.VISIBLE);
             }
             setPreviousTintDark();
@@ -725,14 +725,13 @@ public class MyWorksActivity extends LocalBaseActivity {
     }
 
     /**
-     * Toggles gridProgress1 for the first cell: true shows it (0 is VISIBLE) and false hides it (8
-     * is GONE).
+     * Toggles gridProgress1 for the first cell: true shows it and false hides it (GONE).
      */
     public void setProgress1Visible(boolean visible) {
         if (visible) {
-            gridProgress1.setVisibility(0);
+            gridProgress1.setVisibility(View.VISIBLE);
         } else {
-            gridProgress1.setVisibility(8);
+            gridProgress1.setVisibility(View.GONE);
         }
     }
 
@@ -741,25 +740,25 @@ public class MyWorksActivity extends LocalBaseActivity {
      */
     public void setProgress2Visible(boolean visible) {
         if (visible) {
-            gridProgress2.setVisibility(0);
+            gridProgress2.setVisibility(View.VISIBLE);
         } else {
-            gridProgress2.setVisibility(8);
+            gridProgress2.setVisibility(View.GONE);
         }
     }
 
     public void setProgress3Visible(boolean visible) {
         if (visible) {
-            gridProgress3.setVisibility(0);
+            gridProgress3.setVisibility(View.VISIBLE);
         } else {
-            gridProgress3.setVisibility(8);
+            gridProgress3.setVisibility(View.GONE);
         }
     }
 
     public void setProgress4Visible(boolean visible) {
         if (visible) {
-            gridProgress4.setVisibility(0);
+            gridProgress4.setVisibility(View.VISIBLE);
         } else {
-            gridProgress4.setVisibility(8);
+            gridProgress4.setVisibility(View.GONE);
         }
     }
 
@@ -789,9 +788,9 @@ public class MyWorksActivity extends LocalBaseActivity {
 
     public void setProgress5Visible(boolean visible) {
         if (visible) {
-            gridProgress5.setVisibility(0);
+            gridProgress5.setVisibility(View.VISIBLE);
         } else {
-            gridProgress5.setVisibility(8);
+            gridProgress5.setVisibility(View.GONE);
         }
     }
 
@@ -845,33 +844,33 @@ public class MyWorksActivity extends LocalBaseActivity {
 
     public void setProgress6Visible(boolean visible) {
         if (visible) {
-            gridProgress6.setVisibility(0);
+            gridProgress6.setVisibility(View.VISIBLE);
         } else {
-            gridProgress6.setVisibility(8);
+            gridProgress6.setVisibility(View.GONE);
         }
     }
 
     public void setProgress7Visible(boolean visible) {
         if (visible) {
-            gridProgress7.setVisibility(0);
+            gridProgress7.setVisibility(View.VISIBLE);
         } else {
-            gridProgress7.setVisibility(8);
+            gridProgress7.setVisibility(View.GONE);
         }
     }
 
     public void setProgress8Visible(boolean visible) {
         if (visible) {
-            gridProgress8.setVisibility(0);
+            gridProgress8.setVisibility(View.VISIBLE);
         } else {
-            gridProgress8.setVisibility(8);
+            gridProgress8.setVisibility(View.GONE);
         }
     }
 
     public void setProgress9Visible(boolean visible) {
         if (visible) {
-            gridProgress9.setVisibility(0);
+            gridProgress9.setVisibility(View.VISIBLE);
         } else {
-            gridProgress9.setVisibility(8);
+            gridProgress9.setVisibility(View.GONE);
         }
     }
 

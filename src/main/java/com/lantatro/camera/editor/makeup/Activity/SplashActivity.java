@@ -489,7 +489,7 @@ public class SplashActivity extends LocalBaseActivity implements View.OnClickLis
             // photoFile is created before launch so the result handler can read the same file the
             // camera wrote into.
             photoFile = CommonUtils.createNewPhotoFile();
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Logger.logDebug(logTag, "SDK >= N 24");
                 Uri outPutFileUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", photoFile);
                 camera_intent.putExtra(MediaStore.EXTRA_OUTPUT, outPutFileUri);
