@@ -656,8 +656,8 @@ public class MagicActivity extends LocalBaseActivity {
         this.brushEffectsContainer = this.findViewById(R.id.brush_effects_hor);
         this.brushEffectsList = this.findViewById(R.id.brush_effects_layout);
         LinearLayoutManager llm = new LinearLayoutManager(this);
-        // 0 is HORIZONTAL, so the brush thumbnails scroll sideways.
-        llm.setOrientation(0);
+        // HORIZONTAL, so the brush thumbnails scroll sideways.
+        llm.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.brushEffectsList.setLayoutManager(llm);
         this.brushEffectsList.setItemAnimator(new DefaultItemAnimator());
 
@@ -666,8 +666,8 @@ public class MagicActivity extends LocalBaseActivity {
         adjustPanel = findViewById(R.id.ll_adj);
         effectsList = findViewById(R.id.effects_layout);
         LinearLayoutManager llm2 = new LinearLayoutManager(this);
-        // 0 is HORIZONTAL, as for the brush list.
-        llm2.setOrientation(0);
+        // HORIZONTAL, as for the brush list.
+        llm2.setOrientation(LinearLayoutManager.HORIZONTAL);
         effectsList.setLayoutManager(llm2);
         effectsList.setItemAnimator(new DefaultItemAnimator());
 
@@ -1061,9 +1061,9 @@ public class MagicActivity extends LocalBaseActivity {
                 this.loadAdView(R.id.adLayout);
             }
 
-            // -1 is RESULT_OK. The text screen returns a file path that is decoded and added as a
+            // The text screen returns a file path that is decoded and added as a
             // movable sticker.
-            if (resultCode == -1 && data != null && data.getExtras() != null && data.getExtras().containsKey("text_path")) {
+            if (resultCode == RESULT_OK && data != null && data.getExtras() != null && data.getExtras().containsKey("text_path")) {
                 filePath = data.getStringExtra("text_path");
                 if (filePath != null && filePath.length() != 0) {
                     try {
@@ -1084,7 +1084,7 @@ public class MagicActivity extends LocalBaseActivity {
                     this.loadAdView(R.id.adLayout);
                 }
 
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     this.tryShowInterstitial();
                     if (data != null && data.getData() != null) {
                         Uri uri = data.getData();
@@ -1113,7 +1113,7 @@ public class MagicActivity extends LocalBaseActivity {
                     this.loadAdView(R.id.adLayout);
                 }
 
-                if (resultCode == -1 && data != null && data.getExtras() != null && data.getExtras().containsKey("cropp_path")) {
+                if (resultCode == RESULT_OK && data != null && data.getExtras() != null && data.getExtras().containsKey("cropp_path")) {
                     filePath = data.getStringExtra("cropp_path");
                     if (filePath != null && filePath.length() != 0) {
                         // Crop output goes through the fit-to-width scaling path.
@@ -1261,10 +1261,9 @@ public class MagicActivity extends LocalBaseActivity {
             this.showLoadingIndicator(true);
             Intent intent = new Intent();
             intent.setType("image/*");
-            intent.setAction("android.intent.action.PICK");
-            // 8388608 is FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS, which keeps the picker out of the
-            // recent tasks list.
-            intent.setFlags(8388608);
+            intent.setAction(Intent.ACTION_PICK);
+            // Keeps the picker out of the recent tasks list.
+            intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             if (CommonUtils.isNetworkAvailable(this.getActivityContext())) {
                 this.startActivityWithAd(this.getActivityContext(), intent, 292);
             } else {

@@ -67,7 +67,7 @@ public class MyApplication extends Application {
 					// Reuses one Toast so that back-to-back messages replace each other rather
 					// than queueing up.
 					if (toast == null)
-						toast = Toast.makeText(getApplicationContext(), "", 0);
+						toast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT);
 					toast.setText(txt);
 					// Messages longer than 40 characters get the long duration; 40 characters or
 					// fewer get the short one.
@@ -322,6 +322,6 @@ public class MyApplication extends Application {
 
 		initImageLoader();
 		// Creates the shared toast in advance so showToast normally skips its null check.
-		toast = Toast.makeText(getApplicationContext(), "", 0);
+		toast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT);
 	}
 }
