@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.e.a.b.d_2;
-import com.google.a.e;
+import com.google.gson.Gson;
 import com.lantatro.camera.editor.makeup.R;
 import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.StaticUitls.AppConstants;
 import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.StaticUitls.Logger;
@@ -708,9 +708,9 @@ public class MyWorksActivity extends LocalBaseActivity {
 
     private void openFrameViewer(FrameItem frameItem, int position) {
         try {
-            // Serialises the item with the library type e. The string is passed to the viewer
+            // Serialises the item with Gson. The string is passed to the viewer
             // under "FrameCategory".
-            String json = new e().a(frameItem);
+            String json = new Gson().toJson(frameItem);
             Logger.log(logTag4, "FrameCategory::" + json);
             Intent detailsIntent = new Intent(this, ImageViewsActivity.class);
             // Position and total are sent as strings, not ints, so the receiver must parse them.
