@@ -708,7 +708,7 @@ public class MagicActivity extends LocalBaseActivity {
                 super.onPostExecute(result);
                 // The adapter is created on the main thread after the path list has been filled in
                 // the background.
-                BrushAdapter adapterbrush = new BrushAdapter(MagicActivity.this, MagicActivity.this.brushThumbPaths, com.e.a.b.d_2.a());
+                BrushAdapter adapterbrush = new BrushAdapter(MagicActivity.this, MagicActivity.this.brushThumbPaths, ImageLoader.getInstance());
                 MagicActivity.this.brushEffectsList.setAdapter(adapterbrush);
                 adapterbrush.setOnItemClickListener(new BrushAdapter.OnItemClickListener() {
                     public void onItemClick(View view, final int position) {

@@ -11,12 +11,13 @@ import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.e.a.a.a.a.b;
-import com.e.a.a.b.a.c;
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
-import com.e.a.b.e_2;
-import com.e.a.c.f;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.google.android.gms.ads.a_2;
 import com.google.android.gms.ads.e;
 import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.StaticUitls.AdTestDevices;
@@ -39,19 +40,19 @@ public class MyApplication extends Application {
 
 	public void initImageLoader() {
 		try {
-			File cacheDir = f.a(getApplicationContext(), true);
+			File cacheDir = StorageUtils.getCacheDirectory(getApplicationContext(), true);
 			com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.StaticUitls.Logger.log(tag,
 					"cacheDir:" + cacheDir.getAbsolutePath());
-			c_2 options = new c_2.a().a(true).c(true).b(true)
-					.a(Bitmap.Config.ARGB_8888).a(com.e.a.b.a.d.EXACTLY).a();
+			DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).considerExifParams(true).cacheOnDisk(true)
+					.bitmapConfig(Bitmap.Config.ARGB_8888).imageScaleType(ImageScaleType.EXACTLY).build();
 
 			// The options built above become the defaults for every display, and the config uses
 			// the cache directory found at the start.
-			e_2 config = new e_2.a(getApplicationContext()).a(3).a()
-					.a(new c()).a(new b(cacheDir)).a(options).b();
+			ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext()).threadPoolSize(3).denyCacheImageMultipleSizesInMemory()
+					.memoryCache(new LruMemoryCache((int) (Runtime.getRuntime().maxMemory() / 8))).diskCache(new UnlimitedDiskCache(cacheDir)).defaultDisplayImageOptions(options).build();
 			// Any exception during setup is only logged, so the loader can be left without a
 			// configuration.
-			d_2.a().a(config);
+			ImageLoader.getInstance().init(config);
 		} catch (Exception exp) {
 			Logger.logException(exp);
 		}

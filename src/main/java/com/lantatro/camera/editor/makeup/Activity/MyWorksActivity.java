@@ -11,7 +11,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.google.gson.Gson;
 import com.lantatro.camera.editor.makeup.R;
 import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.StaticUitls.AppConstants;
@@ -36,7 +38,7 @@ public class MyWorksActivity extends LocalBaseActivity {
     private ImageView gridImage7;
     private ImageView gridImage8;
     private ImageView gridImage9;
-    d_2 imageLoader;
+    ImageLoader imageLoader;
     private TextView noMediaText;
     private TextView pageText;
     private ProgressBar gridProgress1;
@@ -176,12 +178,12 @@ public class MyWorksActivity extends LocalBaseActivity {
     }
 
     /**
-     * If d_2.a() throws, imageLoader stays null. Later loader calls then throw inside the try
+     * If ImageLoader.getInstance() throws, imageLoader stays null. Later loader calls then throw inside the try
      * blocks of clearGridImages and changePage and are only logged.
      */
     private void initImageLoader() {
         try {
-            imageLoader = d_2.a();
+            imageLoader = ImageLoader.getInstance();
         } catch (Exception e) {
             Logger.log(e);
         }
@@ -280,26 +282,26 @@ public class MyWorksActivity extends LocalBaseActivity {
             // the last page may leave trailing cells empty.
             if (frameItems.size() > startEntryNumber) {
                 gridImage1.setTag(frameItems.get(startEntryNumber));
-                imageLoader.a(ImageUrlBuilder.buildUri(getActivityContext(), frameItems.get(startEntryNumber)), gridImage1,
-                        new com.e.a.b.f.a() {
+                imageLoader.displayImage(ImageUrlBuilder.buildUri(getActivityContext(), frameItems.get(startEntryNumber)), gridImage1,
+                        new ImageLoadingListener() {
 
-                            public void a(String imageUri, View view) {
+                            public void onLoadingStarted(String imageUri, View view) {
                                 // Shows gridProgress1 while this cell's image is loading.
                                 loadGoogleBannerAd(true);
                             }
 
-                            public void a(String imageUri, View view, Bitmap loadedImage) {
+                            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                 loadGoogleBannerAd(false);
                             }
 
-                            public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+                            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                                 loadGoogleBannerAd(false);
                                 // On failure the same URI is requested once more, without a
                                 // listener, so a second failure is not retried again.
-                                imageLoader.a(ImageUrlBuilder.buildUri(getActivityContext(), frameItems.get(startEntryNumber)), gridImage1);
+                                imageLoader.displayImage(ImageUrlBuilder.buildUri(getActivityContext(), frameItems.get(startEntryNumber)), gridImage1);
                             }
 
-                            public void b(String imageUri, View view) {
+                            public void onLoadingCancelled(String imageUri, View view) {
                                 loadGoogleBannerAd(false);
                             }
                         });
@@ -308,23 +310,23 @@ public class MyWorksActivity extends LocalBaseActivity {
 
             if (frameItems.size() > startEntryNumber + 1) {
                 gridImage2.setTag(frameItems.get(startEntryNumber + 1));
-                imageLoader.a(ImageUrlBuilder.buildUri(getActivityContext(), frameItems.get(startEntryNumber + 1)), gridImage2,
-                        new com.e.a.b.f.a() {
+                imageLoader.displayImage(ImageUrlBuilder.buildUri(getActivityContext(), frameItems.get(startEntryNumber + 1)), gridImage2,
+                        new ImageLoadingListener() {
 
-                            public void a(String imageUri, View view) {
+                            public void onLoadingStarted(String imageUri, View view) {
                                 showProgress(true);
                             }
 
-                            public void a(String imageUri, View view, Bitmap loadedImage) {
+                            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                 showProgress(false);
                             }
 
-                            public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+                            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                                 showProgress(false);
-                                imageLoader.a(ImageUrlBuilder.buildUri(getActivityContext(), frameItems.get(startEntryNumber + 1)), gridImage2);
+                                imageLoader.displayImage(ImageUrlBuilder.buildUri(getActivityContext(), frameItems.get(startEntryNumber + 1)), gridImage2);
                             }
 
-                            public void b(String imageUri, View view) {
+                            public void onLoadingCancelled(String imageUri, View view) {
                                 showProgress(false);
                             }
                         });
@@ -333,23 +335,23 @@ public class MyWorksActivity extends LocalBaseActivity {
 
             if (frameItems.size() > startEntryNumber + 2) {
                 gridImage3.setTag(frameItems.get(startEntryNumber + 2));
-                imageLoader.a(ImageUrlBuilder.buildUri(getActivityContext(), frameItems.get(startEntryNumber + 2)), gridImage3,
-                        new com.e.a.b.f.a() {
+                imageLoader.displayImage(ImageUrlBuilder.buildUri(getActivityContext(), frameItems.get(startEntryNumber + 2)), gridImage3,
+                        new ImageLoadingListener() {
 
-                            public void a(String imageUri, View view) {
+                            public void onLoadingStarted(String imageUri, View view) {
                                 setProgress3Visible(true);
                             }
 
-                            public void a(String imageUri, View view, Bitmap loadedImage) {
+                            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                 setProgress3Visible(false);
                             }
 
-                            public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+                            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                                 setProgress3Visible(false);
-                                imageLoader.a(ImageUrlBuilder.buildUri(getActivityContext(), frameItems.get(startEntryNumber + 2)), gridImage3);
+                                imageLoader.displayImage(ImageUrlBuilder.buildUri(getActivityContext(), frameItems.get(startEntryNumber + 2)), gridImage3);
                             }
 
-                            public void b(String imageUri, View view) {
+                            public void onLoadingCancelled(String imageUri, View view) {
                                 setProgress3Visible(false);
                             }
                         });
@@ -357,23 +359,23 @@ public class MyWorksActivity extends LocalBaseActivity {
 
             if (frameItems.size() > startEntryNumber + 3) {
                 gridImage4.setTag(frameItems.get(startEntryNumber + 3));
-                imageLoader.a(ImageUrlBuilder.buildUri(getActivityContext(), frameItems.get(startEntryNumber + 3)), gridImage4,
-                        new com.e.a.b.f.a() {
+                imageLoader.displayImage(ImageUrlBuilder.buildUri(getActivityContext(), frameItems.get(startEntryNumber + 3)), gridImage4,
+                        new ImageLoadingListener() {
 
-                            public void a(String imageUri, View view) {
+                            public void onLoadingStarted(String imageUri, View view) {
                                 setProgress4Visible(true);
                             }
 
-                            public void a(String imageUri, View view, Bitmap loadedImage) {
+                            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                 setProgress4Visible(false);
                             }
 
-                            public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+                            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                                 setProgress4Visible(false);
-                                imageLoader.a(ImageUrlBuilder.buildUri(getActivityContext(), frameItems.get(startEntryNumber + 3)), gridImage4);
+                                imageLoader.displayImage(ImageUrlBuilder.buildUri(getActivityContext(), frameItems.get(startEntryNumber + 3)), gridImage4);
                             }
 
-                            public void b(String imageUri, View view) {
+                            public void onLoadingCancelled(String imageUri, View view) {
                                 setProgress4Visible(false);
                             }
                         });
@@ -382,23 +384,23 @@ public class MyWorksActivity extends LocalBaseActivity {
 
             if (frameItems.size() > startEntryNumber + 4) {
                 gridImage5.setTag(frameItems.get(startEntryNumber + 4));
-                imageLoader.a(ImageUrlBuilder.buildUri(getActivityContext(), frameItems.get(startEntryNumber + 4)), gridImage5,
-                        new com.e.a.b.f.a() {
+                imageLoader.displayImage(ImageUrlBuilder.buildUri(getActivityContext(), frameItems.get(startEntryNumber + 4)), gridImage5,
+                        new ImageLoadingListener() {
 
-                            public void a(String imageUri, View view) {
+                            public void onLoadingStarted(String imageUri, View view) {
                                 setProgress5Visible(true);
                             }
 
-                            public void a(String imageUri, View view, Bitmap loadedImage) {
+                            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                 setProgress5Visible(false);
                             }
 
-                            public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+                            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                                 setProgress5Visible(false);
-                                imageLoader.a(ImageUrlBuilder.buildUri(getActivityContext(), frameItems.get(startEntryNumber + 4)), gridImage5);
+                                imageLoader.displayImage(ImageUrlBuilder.buildUri(getActivityContext(), frameItems.get(startEntryNumber + 4)), gridImage5);
                             }
 
-                            public void b(String imageUri, View view) {
+                            public void onLoadingCancelled(String imageUri, View view) {
                                 setProgress5Visible(false);
                             }
                         });
@@ -407,23 +409,23 @@ public class MyWorksActivity extends LocalBaseActivity {
 
             if (frameItems.size() > startEntryNumber + 5) {
                 gridImage6.setTag(frameItems.get(startEntryNumber + 5));
-                imageLoader.a(ImageUrlBuilder.buildUri(getActivityContext(), frameItems.get(startEntryNumber + 5)), gridImage6,
-                        new com.e.a.b.f.a() {
+                imageLoader.displayImage(ImageUrlBuilder.buildUri(getActivityContext(), frameItems.get(startEntryNumber + 5)), gridImage6,
+                        new ImageLoadingListener() {
 
-                            public void a(String imageUri, View view) {
+                            public void onLoadingStarted(String imageUri, View view) {
                                 setProgress6Visible(true);
                             }
 
-                            public void a(String imageUri, View view, Bitmap loadedImage) {
+                            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                 setProgress6Visible(false);
                             }
 
-                            public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+                            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                                 setProgress6Visible(false);
-                                imageLoader.a(ImageUrlBuilder.buildUri(getActivityContext(), frameItems.get(startEntryNumber + 5)), gridImage6);
+                                imageLoader.displayImage(ImageUrlBuilder.buildUri(getActivityContext(), frameItems.get(startEntryNumber + 5)), gridImage6);
                             }
 
-                            public void b(String imageUri, View view) {
+                            public void onLoadingCancelled(String imageUri, View view) {
                                 setProgress6Visible(false);
                             }
                         });
@@ -431,23 +433,23 @@ public class MyWorksActivity extends LocalBaseActivity {
 
             if (frameItems.size() > startEntryNumber + 6) {
                 gridImage7.setTag(frameItems.get(startEntryNumber + 6));
-                imageLoader.a(ImageUrlBuilder.buildUri(getActivityContext(), frameItems.get(startEntryNumber + 6)), gridImage7,
-                        new com.e.a.b.f.a() {
+                imageLoader.displayImage(ImageUrlBuilder.buildUri(getActivityContext(), frameItems.get(startEntryNumber + 6)), gridImage7,
+                        new ImageLoadingListener() {
 
-                            public void a(String imageUri, View view) {
+                            public void onLoadingStarted(String imageUri, View view) {
                                 setProgress7Visible(true);
                             }
 
-                            public void a(String imageUri, View view, Bitmap loadedImage) {
+                            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                 setProgress7Visible(false);
                             }
 
-                            public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+                            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                                 setProgress7Visible(false);
-                                imageLoader.a(ImageUrlBuilder.buildUri(getActivityContext(), frameItems.get(startEntryNumber + 6)), gridImage7);
+                                imageLoader.displayImage(ImageUrlBuilder.buildUri(getActivityContext(), frameItems.get(startEntryNumber + 6)), gridImage7);
                             }
 
-                            public void b(String imageUri, View view) {
+                            public void onLoadingCancelled(String imageUri, View view) {
                                 setProgress7Visible(false);
                             }
                         });
@@ -455,23 +457,23 @@ public class MyWorksActivity extends LocalBaseActivity {
 
             if (frameItems.size() > startEntryNumber + 7) {
                 gridImage8.setTag(frameItems.get(startEntryNumber + 7));
-                imageLoader.a(ImageUrlBuilder.buildUri(getActivityContext(), frameItems.get(startEntryNumber + 7)), gridImage8,
-                        new com.e.a.b.f.a() {
+                imageLoader.displayImage(ImageUrlBuilder.buildUri(getActivityContext(), frameItems.get(startEntryNumber + 7)), gridImage8,
+                        new ImageLoadingListener() {
 
-                            public void a(String imageUri, View view) {
+                            public void onLoadingStarted(String imageUri, View view) {
                                 setProgress8Visible(true);
                             }
 
-                            public void a(String imageUri, View view, Bitmap loadedImage) {
+                            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                 setProgress8Visible(false);
                             }
 
-                            public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+                            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                                 setProgress8Visible(false);
-                                imageLoader.a(ImageUrlBuilder.buildUri(getActivityContext(), frameItems.get(startEntryNumber + 7)), gridImage8);
+                                imageLoader.displayImage(ImageUrlBuilder.buildUri(getActivityContext(), frameItems.get(startEntryNumber + 7)), gridImage8);
                             }
 
-                            public void b(String imageUri, View view) {
+                            public void onLoadingCancelled(String imageUri, View view) {
                                 setProgress8Visible(false);
                             }
                         });
@@ -479,23 +481,23 @@ public class MyWorksActivity extends LocalBaseActivity {
 
             if (frameItems.size() > startEntryNumber + 8) {
                 gridImage9.setTag(frameItems.get(startEntryNumber + 8));
-                imageLoader.a(ImageUrlBuilder.buildUri(getActivityContext(), frameItems.get(startEntryNumber + 8)), gridImage9,
-                        new com.e.a.b.f.a() {
+                imageLoader.displayImage(ImageUrlBuilder.buildUri(getActivityContext(), frameItems.get(startEntryNumber + 8)), gridImage9,
+                        new ImageLoadingListener() {
 
-                            public void a(String imageUri, View view) {
+                            public void onLoadingStarted(String imageUri, View view) {
                                 setProgress9Visible(true);
                             }
 
-                            public void a(String imageUri, View view, Bitmap loadedImage) {
+                            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                 setProgress9Visible(false);
                             }
 
-                            public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+                            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                                 setProgress9Visible(false);
-                                imageLoader.a(ImageUrlBuilder.buildUri(getActivityContext(), frameItems.get(startEntryNumber + 8)), gridImage9);
+                                imageLoader.displayImage(ImageUrlBuilder.buildUri(getActivityContext(), frameItems.get(startEntryNumber + 8)), gridImage9);
                             }
 
-                            public void b(String imageUri, View view) {
+                            public void onLoadingCancelled(String imageUri, View view) {
                                 setProgress9Visible(false);
                             }
                         });
@@ -526,7 +528,7 @@ public class MyWorksActivity extends LocalBaseActivity {
                 gridImage1.setTag(null);
                 // Cancels any pending display for this view, so a late load from the previous page
                 // cannot land in the cleared cell.
-                imageLoader.a(gridImage1);
+                imageLoader.cancelDisplayTask(gridImage1);
             }
 
             if (gridImage2 != null) {
@@ -534,7 +536,7 @@ public class MyWorksActivity extends LocalBaseActivity {
                 gridImage2.setImageBitmap(null);
                 gridImage2.setImageResource(R.drawable.transperent_full);
                 gridImage2.setTag(null);
-                imageLoader.a(gridImage2);
+                imageLoader.cancelDisplayTask(gridImage2);
             }
 
             if (gridImage3 != null) {
@@ -542,7 +544,7 @@ public class MyWorksActivity extends LocalBaseActivity {
                 gridImage3.setImageBitmap(null);
                 gridImage3.setImageResource(R.drawable.transperent_full);
                 gridImage3.setTag(null);
-                imageLoader.a(gridImage3);
+                imageLoader.cancelDisplayTask(gridImage3);
             }
 
             if (gridImage4 != null) {
@@ -550,7 +552,7 @@ public class MyWorksActivity extends LocalBaseActivity {
                 gridImage4.setImageBitmap(null);
                 gridImage4.setImageResource(R.drawable.transperent_full);
                 gridImage4.setTag(null);
-                imageLoader.a(gridImage4);
+                imageLoader.cancelDisplayTask(gridImage4);
             }
 
             if (gridImage5 != null) {
@@ -558,7 +560,7 @@ public class MyWorksActivity extends LocalBaseActivity {
                 gridImage5.setImageBitmap(null);
                 gridImage5.setImageResource(R.drawable.transperent_full);
                 gridImage5.setTag(null);
-                imageLoader.a(gridImage5);
+                imageLoader.cancelDisplayTask(gridImage5);
             }
 
             if (gridImage6 != null) {
@@ -566,7 +568,7 @@ public class MyWorksActivity extends LocalBaseActivity {
                 gridImage6.setImageBitmap(null);
                 gridImage6.setImageResource(R.drawable.transperent_full);
                 gridImage6.setTag(null);
-                imageLoader.a(gridImage6);
+                imageLoader.cancelDisplayTask(gridImage6);
             }
 
             if (gridImage7 != null) {
@@ -574,7 +576,7 @@ public class MyWorksActivity extends LocalBaseActivity {
                 gridImage7.setImageBitmap(null);
                 gridImage7.setImageResource(R.drawable.transperent_full);
                 gridImage7.setTag(null);
-                imageLoader.a(gridImage7);
+                imageLoader.cancelDisplayTask(gridImage7);
             }
 
             if (gridImage8 != null) {
@@ -582,7 +584,7 @@ public class MyWorksActivity extends LocalBaseActivity {
                 gridImage8.setImageBitmap(null);
                 gridImage8.setImageResource(R.drawable.transperent_full);
                 gridImage8.setTag(null);
-                imageLoader.a(gridImage8);
+                imageLoader.cancelDisplayTask(gridImage8);
             }
 
             if (gridImage9 != null) {
@@ -590,7 +592,7 @@ public class MyWorksActivity extends LocalBaseActivity {
                 gridImage9.setImageBitmap(null);
                 gridImage9.setImageResource(R.drawable.transperent_full);
                 gridImage9.setTag(null);
-                imageLoader.a(gridImage9);
+                imageLoader.cancelDisplayTask(gridImage9);
             }
 
             // Despite its name, loadGoogleBannerAd only toggles gridProgress1.

@@ -33,7 +33,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.facebook.ads.h;
 import com.facebook.ads.n;
 import com.facebook.ads.o;
@@ -77,7 +77,7 @@ public class SplashActivity extends LocalBaseActivity implements View.OnClickLis
     ImageView letsStartButton;
     boolean isPhotoCropped = false;
     public h interstitialAd2;
-    d_2 adsManager;
+    ImageLoader imageLoader;
     private TextView adLabel;
     private Activity activity;
     RecyclerView recyclerView;
@@ -214,9 +214,9 @@ public class SplashActivity extends LocalBaseActivity implements View.OnClickLis
         }
     }
 
-    private void initAdsManager() {
+    private void initImageLoader() {
         try {
-            adsManager = d_2.a();
+            imageLoader = ImageLoader.getInstance();
         } catch (Exception ex) {
             Logger.logException(ex);
         }
@@ -858,7 +858,7 @@ public class SplashActivity extends LocalBaseActivity implements View.OnClickLis
         } catch (Exception eX) {
             Logger.logException(eX);
         }
-        initAdsManager();
+        initImageLoader();
         // bindViews must run before layoutViews, which dereferences the view fields it assigns.
         bindViews();
         layoutViews();
@@ -994,12 +994,12 @@ public class SplashActivity extends LocalBaseActivity implements View.OnClickLis
         if (day_different > 7) {
 
             try {
-                d_2 ad = d_2.a();
-                if (ad != null) {
-                    ad.f();
-                    ad.e();
-                    ad.c();
-                    // The date is stored only when the calls above ran. If d_2.a() gave null or
+                ImageLoader loader = ImageLoader.getInstance();
+                if (loader != null) {
+                    loader.clearMemoryCache();
+                    loader.clearDiskCache();
+                    loader.resume();
+                    // The date is stored only when the calls above ran. If ImageLoader.getInstance() gave null or
                     // threw, the next launch tries again.
                     CommonUtils.putStringPref(getApplicationContext(), "last_user_update", CommonUtils.formatDate(new Date().getTime(), "dd-MM-yyyy"));
                 }

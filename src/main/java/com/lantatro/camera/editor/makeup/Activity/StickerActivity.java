@@ -15,6 +15,9 @@ import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.StaticUitls
 import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.StaticUitls.CommonUtils;
 import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.dialog.DialogHelper;
 import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.image.ImageUrlBuilder;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -78,7 +81,7 @@ public class StickerActivity extends LocalBaseActivity {
      * Assigned in initImageLoader; if that fails it stays null and every later use throws inside
      * the surrounding try blocks.
      */
-    com.e.a.b.d_2 imageLoader;
+    ImageLoader imageLoader;
     private DialogHelper stickerState    = new DialogHelper();
 
 
@@ -432,7 +435,7 @@ public class StickerActivity extends LocalBaseActivity {
                 stickerImage1.setImageResource(R.drawable.transperent_full);
                 // Clearing the tag matters: the click listener treats a null tag as an empty slot.
                 stickerImage1.setTag(null);
-                imageLoader.a(stickerImage1);
+                imageLoader.cancelDisplayTask(stickerImage1);
             }
 
             if(stickerImage2 != null){
@@ -440,7 +443,7 @@ public class StickerActivity extends LocalBaseActivity {
                 stickerImage2.setImageBitmap(null);
                 stickerImage2.setImageResource(R.drawable.transperent_full);
                 stickerImage2.setTag(null);
-                imageLoader.a(stickerImage2);
+                imageLoader.cancelDisplayTask(stickerImage2);
             }
 
             if(stickerImage3 != null) {
@@ -448,7 +451,7 @@ public class StickerActivity extends LocalBaseActivity {
                 stickerImage3.setImageBitmap(null);
                 stickerImage3.setImageResource(R.drawable.transperent_full);
                 stickerImage3.setTag(null);
-                imageLoader.a(stickerImage3);
+                imageLoader.cancelDisplayTask(stickerImage3);
             }
 
             if(stickerImage4 != null) {
@@ -456,7 +459,7 @@ public class StickerActivity extends LocalBaseActivity {
                 stickerImage4.setImageBitmap(null);
                 stickerImage4.setImageResource(R.drawable.transperent_full);
                 stickerImage4.setTag(null);
-                imageLoader.a(stickerImage4);
+                imageLoader.cancelDisplayTask(stickerImage4);
             }
 
             if(stickerImage5 != null) {
@@ -464,7 +467,7 @@ public class StickerActivity extends LocalBaseActivity {
                 stickerImage5.setImageBitmap(null);
                 stickerImage5.setImageResource(R.drawable.transperent_full);
                 stickerImage5.setTag(null);
-                imageLoader.a(stickerImage5);
+                imageLoader.cancelDisplayTask(stickerImage5);
             }
 
             if(stickerImage6 != null) {
@@ -472,7 +475,7 @@ public class StickerActivity extends LocalBaseActivity {
                 stickerImage6.setImageBitmap(null);
                 stickerImage6.setImageResource(R.drawable.transperent_full);
                 stickerImage6.setTag(null);
-                imageLoader.a(stickerImage6);
+                imageLoader.cancelDisplayTask(stickerImage6);
             }
 
             if(stickerImage7 != null) {
@@ -480,7 +483,7 @@ public class StickerActivity extends LocalBaseActivity {
                 stickerImage7.setImageBitmap(null);
                 stickerImage7.setImageResource(R.drawable.transperent_full);
                 stickerImage7.setTag(null);
-                imageLoader.a(stickerImage7);
+                imageLoader.cancelDisplayTask(stickerImage7);
             }
 
             if(stickerImage8 != null) {
@@ -488,7 +491,7 @@ public class StickerActivity extends LocalBaseActivity {
                 stickerImage8.setImageBitmap(null);
                 stickerImage8.setImageResource(R.drawable.transperent_full);
                 stickerImage8.setTag(null);
-                imageLoader.a(stickerImage8);
+                imageLoader.cancelDisplayTask(stickerImage8);
             }
 
             if(stickerImage9 != null) {
@@ -496,7 +499,7 @@ public class StickerActivity extends LocalBaseActivity {
                 stickerImage9.setImageBitmap(null);
                 stickerImage9.setImageResource(R.drawable.transperent_full);
                 stickerImage9.setTag(null);
-                imageLoader.a(stickerImage9);
+                imageLoader.cancelDisplayTask(stickerImage9);
             }
 
             if(stickerImage10 != null) {
@@ -504,7 +507,7 @@ public class StickerActivity extends LocalBaseActivity {
                 stickerImage10.setImageBitmap(null);
                 stickerImage10.setImageResource(R.drawable.transperent_full);
                 stickerImage10.setTag(null);
-                imageLoader.a(stickerImage10);
+                imageLoader.cancelDisplayTask(stickerImage10);
             }
 
             if(stickerImage11 != null) {
@@ -512,7 +515,7 @@ public class StickerActivity extends LocalBaseActivity {
                 stickerImage11.setImageBitmap(null);
                 stickerImage11.setImageResource(R.drawable.transperent_full);
                 stickerImage11.setTag(null);
-                imageLoader.a(stickerImage11);
+                imageLoader.cancelDisplayTask(stickerImage11);
             }
 
             if(stickerImage12 != null) {
@@ -520,7 +523,7 @@ public class StickerActivity extends LocalBaseActivity {
                 stickerImage12.setImageBitmap(null);
                 stickerImage12.setImageResource(R.drawable.transperent_full);
                 stickerImage12.setTag(null);
-                imageLoader.a(stickerImage12);
+                imageLoader.cancelDisplayTask(stickerImage12);
             }
 
             // loadGoogleBannerAd and showProgress are the visibility setters for the first and
@@ -767,26 +770,26 @@ public class StickerActivity extends LocalBaseActivity {
                 // still loading.
                 stickerImage1.setTag(stickerNames.get(base));
 
-                imageLoader.a(ImageUrlBuilder.build(getActivityContext(), assetFolder, stickerNames.get(base)), stickerImage1, new com.e.a.b.f.a() {
+                imageLoader.displayImage(ImageUrlBuilder.build(getActivityContext(), assetFolder, stickerNames.get(base)), stickerImage1, new ImageLoadingListener() {
 
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         loadGoogleBannerAd(true);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         loadGoogleBannerAd(false);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         loadGoogleBannerAd(false);
-                        imageLoader.a(ImageUrlBuilder.build(getActivityContext(), assetFolder, stickerNames.get(base)), stickerImage1);
+                        imageLoader.displayImage(ImageUrlBuilder.build(getActivityContext(), assetFolder, stickerNames.get(base)), stickerImage1);
                     }
 
                     @Override
-                    public void b(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                         loadGoogleBannerAd(false);
                     }
 
@@ -800,26 +803,26 @@ public class StickerActivity extends LocalBaseActivity {
 
                 stickerImage2.setTag(stickerNames.get(base));
 
-                imageLoader.a(ImageUrlBuilder.build(getActivityContext(), assetFolder, stickerNames.get(base)), stickerImage2, new com.e.a.b.f.a() {
+                imageLoader.displayImage(ImageUrlBuilder.build(getActivityContext(), assetFolder, stickerNames.get(base)), stickerImage2, new ImageLoadingListener() {
 
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         showProgress(true);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         showProgress(false);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         showProgress(false);
-                        imageLoader.a(ImageUrlBuilder.build(getActivityContext(), assetFolder, stickerNames.get(base)), stickerImage2);
+                        imageLoader.displayImage(ImageUrlBuilder.build(getActivityContext(), assetFolder, stickerNames.get(base)), stickerImage2);
                     }
 
                     @Override
-                    public void b(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                         showProgress(false);
                     }
                 });
@@ -832,26 +835,26 @@ public class StickerActivity extends LocalBaseActivity {
 
                 stickerImage3.setTag(stickerNames.get(base));
 
-                imageLoader.a(ImageUrlBuilder.build(getActivityContext(), assetFolder, stickerNames.get(base)), stickerImage3, new com.e.a.b.f.a() {
+                imageLoader.displayImage(ImageUrlBuilder.build(getActivityContext(), assetFolder, stickerNames.get(base)), stickerImage3, new ImageLoadingListener() {
 
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         setLoading3(true);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         setLoading3(false);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         setLoading3(false);
-                        imageLoader.a(ImageUrlBuilder.build(getActivityContext(), assetFolder, stickerNames.get(base)), stickerImage3);
+                        imageLoader.displayImage(ImageUrlBuilder.build(getActivityContext(), assetFolder, stickerNames.get(base)), stickerImage3);
                     }
 
                     @Override
-                    public void b(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                         setLoading3(false);
                     }
                 });
@@ -863,26 +866,26 @@ public class StickerActivity extends LocalBaseActivity {
 
                 stickerImage4.setTag(stickerNames.get(base));
 
-                imageLoader.a(ImageUrlBuilder.build(getActivityContext(), assetFolder, stickerNames.get(base)), stickerImage4, new com.e.a.b.f.a() {
+                imageLoader.displayImage(ImageUrlBuilder.build(getActivityContext(), assetFolder, stickerNames.get(base)), stickerImage4, new ImageLoadingListener() {
 
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         setLoading4(true);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         setLoading4(false);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         setLoading4(false);
-                        imageLoader.a(ImageUrlBuilder.build(getActivityContext(), assetFolder, stickerNames.get(base)), stickerImage4);
+                        imageLoader.displayImage(ImageUrlBuilder.build(getActivityContext(), assetFolder, stickerNames.get(base)), stickerImage4);
                     }
 
                     @Override
-                    public void b(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                         setLoading4(false);
                     }
                 });
@@ -894,26 +897,26 @@ public class StickerActivity extends LocalBaseActivity {
 
                 stickerImage5.setTag(stickerNames.get(base));
 
-                imageLoader.a(ImageUrlBuilder.build(getActivityContext(), assetFolder, stickerNames.get(base)), stickerImage5, new com.e.a.b.f.a() {
+                imageLoader.displayImage(ImageUrlBuilder.build(getActivityContext(), assetFolder, stickerNames.get(base)), stickerImage5, new ImageLoadingListener() {
 
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         setLoading5(true);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         setLoading5(false);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         setLoading5(false);
-                        imageLoader.a(ImageUrlBuilder.build(getActivityContext(), assetFolder, stickerNames.get(base)), stickerImage5);
+                        imageLoader.displayImage(ImageUrlBuilder.build(getActivityContext(), assetFolder, stickerNames.get(base)), stickerImage5);
                     }
 
                     @Override
-                    public void b(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                         setLoading5(false);
                     }
                 });
@@ -925,26 +928,26 @@ public class StickerActivity extends LocalBaseActivity {
 
                 stickerImage6.setTag(stickerNames.get(base));
 
-                imageLoader.a(ImageUrlBuilder.build(getActivityContext(), assetFolder, stickerNames.get(base)), stickerImage6, new com.e.a.b.f.a() {
+                imageLoader.displayImage(ImageUrlBuilder.build(getActivityContext(), assetFolder, stickerNames.get(base)), stickerImage6, new ImageLoadingListener() {
 
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         setLoading6(true);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         setLoading6(false);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         setLoading6(false);
-                        imageLoader.a(ImageUrlBuilder.build(getActivityContext(), assetFolder, stickerNames.get(base)), stickerImage6);
+                        imageLoader.displayImage(ImageUrlBuilder.build(getActivityContext(), assetFolder, stickerNames.get(base)), stickerImage6);
                     }
 
                     @Override
-                    public void b(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                         setLoading6(false);
                     }
                 });
@@ -956,26 +959,26 @@ public class StickerActivity extends LocalBaseActivity {
 
                 stickerImage7.setTag(stickerNames.get(base));
 
-                imageLoader.a(ImageUrlBuilder.build(getActivityContext(), assetFolder, stickerNames.get(base)), stickerImage7, new com.e.a.b.f.a() {
+                imageLoader.displayImage(ImageUrlBuilder.build(getActivityContext(), assetFolder, stickerNames.get(base)), stickerImage7, new ImageLoadingListener() {
 
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         setLoading7(true);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         setLoading7(false);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         setLoading7(false);
-                        imageLoader.a(ImageUrlBuilder.build(getActivityContext(), assetFolder, stickerNames.get(base)), stickerImage7);
+                        imageLoader.displayImage(ImageUrlBuilder.build(getActivityContext(), assetFolder, stickerNames.get(base)), stickerImage7);
                     }
 
                     @Override
-                    public void b(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                         setLoading7(false);
                     }
                 });
@@ -987,26 +990,26 @@ public class StickerActivity extends LocalBaseActivity {
 
                 stickerImage8.setTag(stickerNames.get(base));
 
-                imageLoader.a(ImageUrlBuilder.build(getActivityContext(), assetFolder, stickerNames.get(base)), stickerImage8, new com.e.a.b.f.a() {
+                imageLoader.displayImage(ImageUrlBuilder.build(getActivityContext(), assetFolder, stickerNames.get(base)), stickerImage8, new ImageLoadingListener() {
 
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         setLoading8(true);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         setLoading8(false);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         setLoading8(false);
-                        imageLoader.a(ImageUrlBuilder.build(getActivityContext(), assetFolder, stickerNames.get(base)), stickerImage8);
+                        imageLoader.displayImage(ImageUrlBuilder.build(getActivityContext(), assetFolder, stickerNames.get(base)), stickerImage8);
                     }
 
                     @Override
-                    public void b(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                         setLoading8(false);
                     }
                 });
@@ -1018,26 +1021,26 @@ public class StickerActivity extends LocalBaseActivity {
 
                 stickerImage9.setTag(stickerNames.get(base));
 
-                imageLoader.a(ImageUrlBuilder.build(getActivityContext(), assetFolder, stickerNames.get(base)), stickerImage9, new com.e.a.b.f.a() {
+                imageLoader.displayImage(ImageUrlBuilder.build(getActivityContext(), assetFolder, stickerNames.get(base)), stickerImage9, new ImageLoadingListener() {
 
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         setLoading9(true);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         setLoading9(false);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         setLoading9(false);
-                        imageLoader.a(ImageUrlBuilder.build(getActivityContext(), assetFolder, stickerNames.get(base)), stickerImage9);
+                        imageLoader.displayImage(ImageUrlBuilder.build(getActivityContext(), assetFolder, stickerNames.get(base)), stickerImage9);
                     }
 
                     @Override
-                    public void b(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                         setLoading9(false);
                     }
                 });
@@ -1049,26 +1052,26 @@ public class StickerActivity extends LocalBaseActivity {
 
                 stickerImage10.setTag(stickerNames.get(base));
 
-                imageLoader.a(ImageUrlBuilder.build(getActivityContext(), assetFolder, stickerNames.get(base)), stickerImage10, new com.e.a.b.f.a() {
+                imageLoader.displayImage(ImageUrlBuilder.build(getActivityContext(), assetFolder, stickerNames.get(base)), stickerImage10, new ImageLoadingListener() {
 
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         setLoading10(true);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         setLoading10(false);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         setLoading10(false);
-                        imageLoader.a(ImageUrlBuilder.build(getActivityContext(), assetFolder, stickerNames.get(base)), stickerImage10);
+                        imageLoader.displayImage(ImageUrlBuilder.build(getActivityContext(), assetFolder, stickerNames.get(base)), stickerImage10);
                     }
 
                     @Override
-                    public void b(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                         setLoading10(false);
                     }
                 });
@@ -1080,26 +1083,26 @@ public class StickerActivity extends LocalBaseActivity {
 
                 stickerImage11.setTag(stickerNames.get(base));
 
-                imageLoader.a(ImageUrlBuilder.build(getActivityContext(), assetFolder, stickerNames.get(base)), stickerImage11, new com.e.a.b.f.a() {
+                imageLoader.displayImage(ImageUrlBuilder.build(getActivityContext(), assetFolder, stickerNames.get(base)), stickerImage11, new ImageLoadingListener() {
 
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         setLoading11(true);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         setLoading11(false);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         setLoading11(false);
-                        imageLoader.a(ImageUrlBuilder.build(getActivityContext(), assetFolder, stickerNames.get(base)), stickerImage11);
+                        imageLoader.displayImage(ImageUrlBuilder.build(getActivityContext(), assetFolder, stickerNames.get(base)), stickerImage11);
                     }
 
                     @Override
-                    public void b(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                         setLoading11(false);
                     }
                 });
@@ -1111,26 +1114,26 @@ public class StickerActivity extends LocalBaseActivity {
 
                 stickerImage12.setTag(stickerNames.get(base));
 
-                imageLoader.a(ImageUrlBuilder.build(getActivityContext(), assetFolder, stickerNames.get(base)), stickerImage12, new com.e.a.b.f.a() {
+                imageLoader.displayImage(ImageUrlBuilder.build(getActivityContext(), assetFolder, stickerNames.get(base)), stickerImage12, new ImageLoadingListener() {
 
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         setLoading12(true);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         setLoading12(false);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         setLoading12(false);
-                        imageLoader.a(ImageUrlBuilder.build(getActivityContext(), assetFolder, stickerNames.get(base)), stickerImage12);
+                        imageLoader.displayImage(ImageUrlBuilder.build(getActivityContext(), assetFolder, stickerNames.get(base)), stickerImage12);
                     }
 
                     @Override
-                    public void b(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                         setLoading12(false);
                     }
                 });
@@ -1141,7 +1144,7 @@ public class StickerActivity extends LocalBaseActivity {
     private void initImageLoader() {
 
         try {
-            imageLoader = com.e.a.b.d_2.a();
+            imageLoader = ImageLoader.getInstance();
         } catch (Exception ex) {
             Logger.logException(ex);
         }

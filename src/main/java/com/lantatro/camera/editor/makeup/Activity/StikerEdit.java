@@ -25,7 +25,9 @@ import com.c.a.h.a.c;
 import com.c.a.h.b.g;
 import com.d.a.c_2;
 import com.d.a.e;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.StaticUitls.Logger;
 import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.StaticUitls.CommonUtils;
 import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.colorfilter.ColorFilterUtils;
@@ -53,7 +55,7 @@ public class StikerEdit extends LocalBaseActivity implements View.OnClickListene
     ImageView stickerImage, defaultImage, colorSwatch1, colorSwatch2, colorSwatch3, colorSwatch4, colorSwatch5, colorSwatch6, colorSwatch7, colorSwatch8, colorSwatch9, colorSwatch10, colorPickButton;
     String stickerPath, defaultColor, loadedFlag, swatchColor1, swatchColor2, swatchColor3, swatchColor4, swatchColor5, swatchColor6, swatchColor7, swatchColor8, swatchColor9, swatchColor10;
     File savedFile, storageDir;
-    d_2 imageLoader;
+    ImageLoader imageLoader;
     Bitmap tintedBitmap, originalBitmap, adjustedBitmap;
     String adjustMode;
 
@@ -535,7 +537,7 @@ public class StikerEdit extends LocalBaseActivity implements View.OnClickListene
         backButton.setOnClickListener(this);
 
 
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         stickerPath = getIntent().getStringExtra("sticker_path");
 
         Logger.logMessage(logTag, "stiker_path" + "--------" + stickerPath);
@@ -561,14 +563,14 @@ public class StikerEdit extends LocalBaseActivity implements View.OnClickListene
                     }
                 });
 
-        imageLoader.a("file://" + stickerPath, new com.e.a.b.f.a() {
+        imageLoader.loadImage("file://" + stickerPath, new ImageLoadingListener() {
             @Override
-            public void a(String s, View view) {
+            public void onLoadingStarted(String s, View view) {
 
             }
 
             @Override
-            public void a(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                 originalBitmap = bitmap;
                 tintedBitmap = applyColorTint(originalBitmap, Color.parseColor(defaultColor));
                 stickerImage.setImageBitmap(tintedBitmap);
@@ -579,12 +581,12 @@ public class StikerEdit extends LocalBaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void a(String s, View view, com.e.a.b.a.b failReason) {
+            public void onLoadingFailed(String s, View view, FailReason failReason) {
 
             }
 
             @Override
-            public void b(String s, View view) {
+            public void onLoadingCancelled(String s, View view) {
 
             }
         });

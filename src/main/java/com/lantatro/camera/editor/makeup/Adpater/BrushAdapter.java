@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lantatro.camera.editor.makeup.Activity.MagicActivity;
 import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.StaticUitls.Logger;
 import com.lantatro.camera.editor.makeup.R;
@@ -22,7 +22,7 @@ public class BrushAdapter extends android.support.v7.widget.RecyclerView.Adapter
     private OnItemClickListener listener;
     private Context context;
     private List<String> paths = new ArrayList();
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
 
     @Override
     public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -32,7 +32,7 @@ public class BrushAdapter extends android.support.v7.widget.RecyclerView.Adapter
     /**
      * The path list and loader are kept as given. The list is shared with the caller, not copied.
      */
-    public BrushAdapter(MagicActivity context, ArrayList<String> brusheItems, d_2 imageLoader) {
+    public BrushAdapter(MagicActivity context, ArrayList<String> brusheItems, ImageLoader imageLoader) {
         this.context = context;
         this.paths = brusheItems;
         this.imageLoader = imageLoader;
@@ -62,7 +62,7 @@ public class BrushAdapter extends android.support.v7.widget.RecyclerView.Adapter
             holder.imageView.setImageResource(0);
             holder.imageView.setImageBitmap(null);
             // Load failures thrown here are only logged, and the cleared image stays blank.
-            imageLoader.a(paths.get(position), holder.imageView);
+            imageLoader.displayImage(paths.get(position), holder.imageView);
 
         } catch (Exception e) {
             Logger.log(e);
