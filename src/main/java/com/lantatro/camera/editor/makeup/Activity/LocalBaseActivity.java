@@ -9,7 +9,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Handler;
 import android.support.v4.b.n;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -28,7 +28,7 @@ import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.dialog.Dial
 import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.progressview.ProgressView;
 import com.lantatro.camera.editor.makeup.R;
 
-public class LocalBaseActivity extends c {
+public class LocalBaseActivity extends AppCompatActivity {
     private static com.google.android.gms.ads.h preloadedInterstitialAd;
     public DialogHelper permissionHelper = new DialogHelper();
     public Handler handler = new Handler();
@@ -513,14 +513,14 @@ public class LocalBaseActivity extends c {
         // The pref defaults to true and is cleared before the first combined request. Every later
         // call without a rationale case goes to the permission dialog instead.
         boolean firstTimePermission = CommonUtils.getBooleanPref(getActivityContext(), "firstTimePermission", true);
-        if (android.support.v4.b.a.a(getActivityContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            android.support.v4.b.a.a(getActivityContext(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Requestcode);
-        } else if (android.support.v4.b.a.a(getActivityContext(), "android.permission.READ_EXTERNAL_STORAGE")) {
-            android.support.v4.b.a.a(getActivityContext(), new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, Requestcode);
+        if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivityContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            android.support.v4.app.ActivityCompat.requestPermissions(getActivityContext(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Requestcode);
+        } else if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivityContext(), "android.permission.READ_EXTERNAL_STORAGE")) {
+            android.support.v4.app.ActivityCompat.requestPermissions(getActivityContext(), new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, Requestcode);
         } else {
             if (firstTimePermission) {
                 CommonUtils.putBooleanPref(getActivityContext(), "firstTimePermission", false);
-                android.support.v4.b.a.a(getActivityContext(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, Requestcode);
+                android.support.v4.app.ActivityCompat.requestPermissions(getActivityContext(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, Requestcode);
             } else {
                 permissionHelper.showPermissionDialog(getActivityContext());
             }
@@ -907,9 +907,9 @@ public class LocalBaseActivity extends c {
     public boolean hasStoragePermission() {
         boolean ret = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (android.support.v4.content.a_2.b(getActivityContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(getActivityContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 ret = false;
-            } else if (android.support.v4.content.a_2.b(getActivityContext(), "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+            } else if (android.support.v4.content.ContextCompat.checkSelfPermission(getActivityContext(), "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 ret = false;
             }
         }

@@ -3,5 +3,5 @@ package android.support.v7.app;
 
 import android.support.v4.b.n;
 
-public class c extends n {
+public class AppCompatActivity extends n {
 }
