@@ -129,7 +129,7 @@ public class RecyclerView extends FrameLayout {
         public abstract void onBindViewHolder(VH holder, int position);
 
         /** Data changed: the view binds the items again. */
-        public final void c() {
+        public final void notifyDataSetChanged() {
             if (view != null) {
                 view.dataChanged();
             }
@@ -145,7 +145,7 @@ public class RecyclerView extends FrameLayout {
         }
 
         /** The position of the item this holder shows. */
-        public final int e() {
+        public final int getAdapterPosition() {
             return position;
         }
     }

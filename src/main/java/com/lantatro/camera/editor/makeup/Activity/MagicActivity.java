@@ -820,7 +820,7 @@ public class MagicActivity extends LocalBaseActivity {
                         }
 
                         ((EffectItem) MagicActivity.this.filterItems.get(position)).selected = true;
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                         MagicActivity.this.hasUnsavedChanges = true;
                         (MagicActivity.this.new FilterTask(position)).execute(new Void[0]);
                     }

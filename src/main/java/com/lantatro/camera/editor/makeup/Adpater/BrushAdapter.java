@@ -89,7 +89,7 @@ public class BrushAdapter extends android.support.v7.widget.RecyclerView.Adapter
             // Clicks are ignored until a listener is set. Both the row and the image report the
             // same position.
             if (BrushAdapter.this.listener != null) {
-                BrushAdapter.this.listener.onItemClick(view, e());
+                BrushAdapter.this.listener.onItemClick(view, getAdapterPosition());
             }
         }
     }

@@ -99,7 +99,7 @@ public class EffectAdapter extends android.support.v7.widget.RecyclerView.Adapte
             // Clicks before a listener is set are dropped. Both the row and the image forward to
             // the same handler.
             if (EffectAdapter.this.listener != null) {
-                EffectAdapter.this.listener.onItemClick(view, e());
+                EffectAdapter.this.listener.onItemClick(view, getAdapterPosition());
             }
         }
 

@@ -87,7 +87,7 @@ public class EmojiAdapter extends android.support.v7.widget.RecyclerView.Adapter
         public void onClick(View view) {
             // Clicks before a listener is set are ignored.
             if (EmojiAdapter.this.listener != null) {
-                EmojiAdapter.this.listener.onItemClick(view, e());
+                EmojiAdapter.this.listener.onItemClick(view, getAdapterPosition());
             }
         }
     }

@@ -96,7 +96,7 @@ public class MoreAppAdapter extends android.support.v7.widget.RecyclerView.Adapt
         @Override
         public void onClick(View view) {
             if (MoreAppAdapter.this.listener != null) {
-                MoreAppAdapter.this.listener.onItemClick(view, e());
+                MoreAppAdapter.this.listener.onItemClick(view, getAdapterPosition());
             }
         }
     }

@@ -102,7 +102,7 @@ public class MoreAppsGridAdapter extends android.support.v7.widget.RecyclerView.
         public void onClick(View view) {
             // Taps made before a listener is set are dropped.
             if (MoreAppsGridAdapter.this.listener != null) {
-                MoreAppsGridAdapter.this.listener.onItemClick(view, e());
+                MoreAppsGridAdapter.this.listener.onItemClick(view, getAdapterPosition());
             }
         }
     }

@@ -57,7 +57,7 @@ public class PhotoAdapter extends android.support.v7.widget.RecyclerView.Adapter
     public void setPhotos(ArrayList<String> photos) {
         this.photos.clear();
         this.photos.addAll(photos);
-        c();
+        notifyDataSetChanged();
     }
 
 

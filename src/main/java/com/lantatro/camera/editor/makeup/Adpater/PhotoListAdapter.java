@@ -58,7 +58,7 @@ public class PhotoListAdapter extends android.support.v7.widget.RecyclerView.Ada
     public void setPhotos(ArrayList<String> photos) {
         this.photos.clear();
         this.photos.addAll(photos);
-        c();
+        notifyDataSetChanged();
     }
 
 

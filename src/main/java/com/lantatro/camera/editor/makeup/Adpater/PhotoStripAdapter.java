@@ -57,7 +57,7 @@ public class PhotoStripAdapter extends android.support.v7.widget.RecyclerView.Ad
     public void setPhotos(ArrayList<String> photos) {
         this.photos.clear();
         this.photos.addAll(photos);
-        c();
+        notifyDataSetChanged();
     }
 
 

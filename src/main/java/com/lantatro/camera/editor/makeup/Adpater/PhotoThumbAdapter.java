@@ -57,7 +57,7 @@ public class PhotoThumbAdapter extends android.support.v7.widget.RecyclerView.Ad
     public void setPhotos(ArrayList<String> photos) {
         this.photos.clear();
         this.photos.addAll(photos);
-        c();
+        notifyDataSetChanged();
     }
 
 
