@@ -15,11 +15,11 @@ import android.widget.LinearLayout;
 
 import com.facebook.ads.f;
 import com.facebook.ads.g;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.StaticUitls.AdTestDevices;
 import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.StaticUitls.AdManager;
 import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.StaticUitls.Logger;
@@ -29,14 +29,14 @@ import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.progressvie
 import com.lantatro.camera.editor.makeup.R;
 
 public class LocalBaseActivity extends c {
-    private static com.google.android.gms.ads.h preloadedInterstitialAd;
+    private static com.google.android.gms.ads.InterstitialAd preloadedInterstitialAd;
     public DialogHelper permissionHelper = new DialogHelper();
     public Handler handler = new Handler();
     public String logTag = "LocalBaseActivity";
-    protected h interstitialAd;
+    protected InterstitialAd interstitialAd;
     protected LinearLayout adLayout;
     ProgressView progressView;
-    private e adView;
+    private AdView adView;
     private g facebookAdView;
     private ProgressDialog progressDialog;
     private boolean isRetry = false;
@@ -44,19 +44,19 @@ public class LocalBaseActivity extends c {
      * Banner listener shared by every Google banner this activity loads. On a failed load it
      * releases the view and, only when the load was a retry, falls back once to Facebook.
      */
-    private a_2 googleAdListener = new a_2() {
+    private AdListener googleAdListener = new AdListener() {
         @Override
-        public void a() {
-            super.a();
+        public void onAdOpened() {
+            super.onAdOpened();
         }
 
         @Override
-        public void a(int errorCode) {
-            super.a(errorCode);
+        public void onAdFailedToLoad(int errorCode) {
+            super.onAdFailedToLoad(errorCode);
             try {
                 adLoaded = false;
                 if (adView != null) {
-                    adView.d();
+                    adView.destroy();
                     adView = null;
                 }
                 Logger.log("LocalBaseActivity", "isRetry: " + isRetry);
@@ -72,8 +72,8 @@ public class LocalBaseActivity extends c {
         }
 
         @Override
-        public void b() {
-            super.b();
+        public void onAdLoaded() {
+            super.onAdLoaded();
             try {
                 adLoaded = true;
             } catch (Exception e) {
@@ -170,7 +170,7 @@ public class LocalBaseActivity extends c {
     };
 
     /**
-     * retry picks the banner size: d_2.a for a retry, d_2.g otherwise. isRetry is stored so the
+     * retry picks the banner size: AdSize.BANNER for a retry, AdSize.SMART_BANNER otherwise. isRetry is stored so the
      * listener knows whether a failure should fall back to Facebook.
      */
     private void loadGoogleBannerAd(boolean retry) {
@@ -193,19 +193,19 @@ public class LocalBaseActivity extends c {
             }
         }
 
-        adView = new e(getActivityContext());
+        adView = new AdView(getActivityContext());
         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
 
         if (retry) {
-            adView.setAdSize(d_2.a);
+            adView.setAdSize(AdSize.BANNER);
         } else {
-            adView.setAdSize(d_2.g);
+            adView.setAdSize(AdSize.SMART_BANNER);
         }
 
         adView.setAdListener(googleAdListener);
 
-        c_2.a adrequest = new c_2.a();
-        adView.a(adrequest.a());
+        AdRequest.Builder adrequest = new AdRequest.Builder();
+        adView.loadAd(adrequest.build());
 
         if (adLayout != null) {
             // Clearing the layout first keeps exactly one banner in it, whichever network loaded
@@ -263,22 +263,22 @@ public class LocalBaseActivity extends c {
     private void preloadInterstitialAd() {
         Logger.log(logTag, "preloadGoogleInterstitialAd  Call");
 
-        preloadedInterstitialAd = new com.google.android.gms.ads.h(getActivityContext());
-        preloadedInterstitialAd.a("YOUR_INTERSTITIAL_AD_UNIT_ID");
-        preloadedInterstitialAd.a(new a_2() {
+        preloadedInterstitialAd = new com.google.android.gms.ads.InterstitialAd(getActivityContext());
+        preloadedInterstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+        preloadedInterstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void a(int errorCode) {
-                super.a(errorCode);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 try {
                     Logger.log(logTag, "preloadGoogleInterstitialAd New onAdLoaded");
                 } catch (Exception e) {
@@ -287,17 +287,17 @@ public class LocalBaseActivity extends c {
             }
         });
         Logger.log(logTag, "preloadGoogleInterstitialAd  New Request");
-        c_2.a adrequest = new c_2.a();
+        AdRequest.Builder adrequest = new AdRequest.Builder();
         // Interstitial requests register the test devices; the banner request does not.
-        adrequest.b(AdTestDevices.primaryTestDevice);
-        adrequest.b(AdTestDevices.secondaryTestDevice);
-        adrequest.b(AdTestDevices.tertiaryTestDevice);
-        preloadedInterstitialAd.a(adrequest.a());
+        adrequest.addTestDevice(AdTestDevices.primaryTestDevice);
+        adrequest.addTestDevice(AdTestDevices.secondaryTestDevice);
+        adrequest.addTestDevice(AdTestDevices.tertiaryTestDevice);
+        preloadedInterstitialAd.loadAd(adrequest.build());
     }
 
     /**
      * Starts the target activity in every branch when intent is non-null. The one exception is the
-     * branch where a preloaded interstitial is shown; there the start waits for that ad's c()
+     * branch where a preloaded interstitial is shown; there the start waits for that ad's onAdClosed()
      * callback. A null intent only drives the ad counters and preloading.
      */
     public void startActivityWithAd(final Activity activity, final Intent intent, final int requestCode) {
@@ -324,17 +324,17 @@ public class LocalBaseActivity extends c {
                                 // so every navigation counts, including ones that show no ad.
                                 CommonUtils.incrementDirectAdCounters(getActivityContext());
                                 if (CommonUtils.canShowDirectAd(getActivityContext())) {
-                                    if (preloadedInterstitialAd != null && preloadedInterstitialAd.a()) {
+                                    if (preloadedInterstitialAd != null && preloadedInterstitialAd.isLoaded()) {
                                         Logger.log(logTag, "interstitialAd Already Loaded");
                                         CommonUtils.resetProgressAdCounters(getActivityContext());
-                                        preloadedInterstitialAd.c();
+                                        preloadedInterstitialAd.show();
                                         // This replaces the preload listener on the shared static
                                         // instance. Closing the ad preloads a fresh one and only
                                         // then starts the activity.
-                                        preloadedInterstitialAd.a(new a_2() {
+                                        preloadedInterstitialAd.setAdListener(new AdListener() {
                                             @Override
-                                            public void c() {
-                                                super.c();
+                                            public void onAdClosed() {
+                                                super.onAdClosed();
                                                 preloadInterstitialAd();
                                                 if (intent != null) {
                                                     activity.startActivityForResult(intent, requestCode);
@@ -349,9 +349,9 @@ public class LocalBaseActivity extends c {
                                     return;
                                 } else {
                                     // A new instance is created when none exists, or when the
-                                    // existing one returns false from both a() and b(). Otherwise
+                                    // existing one returns false from both isLoaded() and isLoading(). Otherwise
                                     // the current instance is kept.
-                                    if (preloadedInterstitialAd == null || preloadedInterstitialAd.a() || preloadedInterstitialAd.b()) {
+                                    if (preloadedInterstitialAd == null || preloadedInterstitialAd.isLoaded() || preloadedInterstitialAd.isLoading()) {
                                         if (preloadedInterstitialAd == null) {
                                             preloadInterstitialAd();
                                         }
@@ -665,7 +665,7 @@ public class LocalBaseActivity extends c {
             handler.removeCallbacks(rotateAdTask);
 
             if (adView != null) {
-                adView.d();
+                adView.destroy();
                 adView = null;
             }
 
@@ -689,10 +689,10 @@ public class LocalBaseActivity extends c {
                 }
             }
 
-            // The banner's c() runs before super.onPause, and b() in onResume runs after
+            // The banner's pause() runs before super.onPause, and resume() in onResume runs after
             // super.onResume, matching the activity's own order.
             if (adView != null) {
-                adView.c();
+                adView.pause();
             }
         } catch (Exception e) {
             Logger.logException(e);
@@ -711,7 +711,7 @@ public class LocalBaseActivity extends c {
             }
 
             if (adView != null) {
-                adView.b();
+                adView.resume();
             }
         } catch (Exception e) {
             Logger.logException(e);
@@ -755,7 +755,7 @@ public class LocalBaseActivity extends c {
                 adLoaded = false;
 
                 if (adView != null) {
-                    adView.d();
+                    adView.destroy();
                     adView = null;
                 }
 
@@ -846,27 +846,27 @@ public class LocalBaseActivity extends c {
 
     /**
      * Shows an interstitial that is already loaded at once. Otherwise it builds a new one behind
-     * the progress dialog. Every callback dismisses the dialog, and b() shows the ad only if a()
+     * the progress dialog. Every callback dismisses the dialog, and onAdLoaded() shows the ad only if isLoaded()
      * still holds.
      */
     protected void loadAndShowInterstitial() {
-        if (interstitialAd != null && interstitialAd.a()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             Logger.log(logTag, "interstitialAd Loaded");
-            interstitialAd.c();
+            interstitialAd.show();
         } else {
             Logger.log(logTag, "interstitialAd Load");
             showProgress(true);
-            interstitialAd = new h(this);
-            interstitialAd.a("YOUR_INTERSTITIAL_AD_UNIT_ID");
-            c_2.a adrequest = new c_2.a();
-            adrequest.b(AdTestDevices.primaryTestDevice);
-            adrequest.b(AdTestDevices.secondaryTestDevice);
-            adrequest.b(AdTestDevices.tertiaryTestDevice);
-            interstitialAd.a(adrequest.a());
-            interstitialAd.a(new a_2() {
+            interstitialAd = new InterstitialAd(this);
+            interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+            AdRequest.Builder adrequest = new AdRequest.Builder();
+            adrequest.addTestDevice(AdTestDevices.primaryTestDevice);
+            adrequest.addTestDevice(AdTestDevices.secondaryTestDevice);
+            adrequest.addTestDevice(AdTestDevices.tertiaryTestDevice);
+            interstitialAd.loadAd(adrequest.build());
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdOpened() {
+                    super.onAdOpened();
                     try {
                         showProgress(false);
                     } catch (Exception e) {
@@ -875,8 +875,8 @@ public class LocalBaseActivity extends c {
                 }
 
                 @Override
-                public void a(int errorCode) {
-                    super.a(errorCode);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     try {
                         showProgress(false);
                     } catch (Exception e) {
@@ -885,12 +885,12 @@ public class LocalBaseActivity extends c {
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     try {
                         showProgress(false);
-                        if (interstitialAd.a()) {
-                            interstitialAd.c();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
                     } catch (Exception e) {
                         Logger.logException(e);

@@ -17,8 +17,8 @@ import com.e.a.b.c_2;
 import com.e.a.b.d_2;
 import com.e.a.b.e_2;
 import com.e.a.c.f;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
 import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.StaticUitls.AdTestDevices;
 import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.StaticUitls.Logger;
 import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.StaticUitls.CommonUtils;
@@ -28,14 +28,14 @@ import java.util.ArrayList;
 
 /**
  * Process-wide holder for one shared banner ad view, one reusable toast and the image loader
- * setup; adLoading is set to true only when the ad listener's b() callback fires.
+ * setup; adLoading is set to true only when the ad listener's onAdLoaded() callback fires.
  */
 public class MyApplication extends Application {
 	private String tag = this.getClass().getSimpleName();
 	private ArrayList<Object> objects = new ArrayList<Object>();
 	private int counter = 0;
 	public boolean adLoading = false;
-	public e adView;
+	public AdView adView;
 
 	public void initImageLoader() {
 		try {
@@ -86,30 +86,30 @@ public class MyApplication extends Application {
 		try {
 
 			// Cleared before the new view is built, so isLoading() reports false until the
-			// listener's b() callback runs.
+			// listener's onAdLoaded() callback runs.
 			adLoading = false;
-			adView = new e(context);
+			adView = new AdView(context);
 			adView.setAdUnitId("YOUR_AD_UNIT_ID");
-			adView.setAdSize(com.google.android.gms.ads.d_2.g);
-			com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a().b(
-							AdTestDevices.primaryTestDevice).b(AdTestDevices.secondaryTestDevice)
-					.b(AdTestDevices.tertiaryTestDevice).a();
-			adView.a(adRequest);
-			adView.setAdListener(new a_2() {
+			adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
+			com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().addTestDevice(
+							AdTestDevices.primaryTestDevice).addTestDevice(AdTestDevices.secondaryTestDevice)
+					.addTestDevice(AdTestDevices.tertiaryTestDevice).build();
+			adView.loadAd(adRequest);
+			adView.setAdListener(new AdListener() {
 				@Override
-				public void a() {
-					super.a();
+				public void onAdOpened() {
+					super.onAdOpened();
 				}
 				@Override
-				public void a(int errorCode) {
+				public void onAdFailedToLoad(int errorCode) {
 					// On a failed load the view is torn down and the "reload_ad_view" preference
 					// is set, but adView itself stays non-null.
-					super.a(errorCode);
+					super.onAdFailedToLoad(errorCode);
 					try {
 						adLoading = false;
 						try {
 							if (adView != null)
-								adView.d();
+								adView.destroy();
 							CommonUtils.putBooleanPref(context,
 									"reload_ad_view", true);
 						} catch (Exception e) {
@@ -120,17 +120,17 @@ public class MyApplication extends Application {
 					}
 				}
 				@Override
-				public void b() {
-					super.b();
+				public void onAdLoaded() {
+					super.onAdLoaded();
 					adLoading = true;
 				}
 				@Override
-				public void c() {
-					super.c();
+				public void onAdClosed() {
+					super.onAdClosed();
 				}
 				@Override
-				public void d() {
-					super.d();
+				public void onAdLeftApplication() {
+					super.onAdLeftApplication();
 				}
 			});
 		} catch (Exception e) {
@@ -185,7 +185,7 @@ public class MyApplication extends Application {
 	 * Returns the shared view; if one exists it is first taken off its old parent, since a view
 	 * can have only one parent.
 	 */
-	public e getAdView(final Context context) {
+	public AdView getAdView(final Context context) {
 		if (adView != null) {
 			Logger.log(tag, "getAdView:!null");
 			try {
@@ -253,7 +253,7 @@ public class MyApplication extends Application {
 				}
 				// Called after detaching; the field is then cleared so the next getAdView builds a
 				// new view.
-				adView.d();
+				adView.destroy();
 			}
 			adView = null;
 			adLoading = false;
@@ -268,9 +268,9 @@ public class MyApplication extends Application {
 			Logger.log(tag, "isAdloading:true");
 			return true;
 		}
-		// Also counts as loading when adView.a() returns true, even if the b() callback never set
+		// Also counts as loading when adView.isLoading() returns true, even if the onAdLoaded() callback never set
 		// the flag.
-		if (adView != null && adView.a()) {
+		if (adView != null && adView.isLoading()) {
 			Logger.log(tag, "isAdloading:true");
 			return true;
 		}
@@ -283,14 +283,14 @@ public class MyApplication extends Application {
 	}
 
 	public void resumeAd() {
-		// Forwarded only once adLoading is true; before the b() callback this is a no-op.
+		// Forwarded only once adLoading is true; before the onAdLoaded() callback this is a no-op.
 		if (adView != null && adLoading)
-			adView.b();
+			adView.resume();
 	}
 
 	public void pauseAd() {
 		if (adView != null && adLoading)
-			adView.c();
+			adView.pause();
 	}
 
 	@Override

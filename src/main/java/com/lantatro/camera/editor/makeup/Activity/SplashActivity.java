@@ -38,8 +38,8 @@ import com.facebook.ads.h;
 import com.facebook.ads.n;
 import com.facebook.ads.o;
 import com.facebook.ads.q;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.lantatro.camera.editor.makeup.R;
 import com.lantatro.camera.editor.makeup.Adpater.Edit_photo;
 import com.lantatro.camera.editor.makeup.Adpater.MoreAppAdapter;
@@ -461,21 +461,21 @@ public class SplashActivity extends LocalBaseActivity implements View.OnClickLis
         }
 
     }
-    private com.google.android.gms.ads.h googleInterstitialAd;
+    private com.google.android.gms.ads.InterstitialAd googleInterstitialAd;
 
     public void loadGoogleInterstitialAd() {
-        googleInterstitialAd = new com.google.android.gms.ads.h(this);
-        googleInterstitialAd.a("YOUR_ADMOB_INTERSTITIAL_UNIT_ID");
+        googleInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        googleInterstitialAd.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_UNIT_ID");
 
-        c_2 adRequest = new c_2.a().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        googleInterstitialAd.a(adRequest);
+        googleInterstitialAd.loadAd(adRequest);
 
-        googleInterstitialAd.a(new a_2() {
+        googleInterstitialAd.setAdListener(new AdListener() {
             @Override
-            public void b() {
-                super.b();
-                googleInterstitialAd.c();
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                googleInterstitialAd.show();
             }
         });
     }

@@ -61,14 +61,14 @@ public class AdRulesTest extends OnDevice {
         assertTrue(adLayout.getChildAt(0) instanceof com.facebook.ads.g);
         idle();
         View google = adLayout.getChildAt(0);
-        assertTrue(google instanceof com.google.android.gms.ads.e);
+        assertTrue(google instanceof com.google.android.gms.ads.AdView);
         idle();
         assertEquals(1, adLayout.getChildCount());
         assertSame(google, adLayout.getChildAt(0));
 
         CommonUtils.putBooleanPref(app, "reload_ad_view", true);
         splash.refreshAdView();
-        assertTrue(adLayout.getChildAt(0) instanceof com.google.android.gms.ads.e);
+        assertTrue(adLayout.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
         assertNotSame(google, adLayout.getChildAt(0));
         idle();
         View facebook = adLayout.getChildAt(0);

@@ -2,7 +2,7 @@ package com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.StaticUitl
 
 import android.content.Context;
 
-import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.AdView;
 import com.lantatro.camera.editor.makeup.Activity.MyApplication;
 
 /**
@@ -14,7 +14,7 @@ public class AdManager {
         return (MyApplication) context.getApplicationContext();
     }
 
-    public static e getAdView(Context context) {
+    public static AdView getAdView(Context context) {
         return app(context).getAdView(context);
     }
 

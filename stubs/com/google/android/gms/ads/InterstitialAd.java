@@ -1,50 +1,50 @@
-// Stand-in for the Google Mobile Ads interstitial: there is no ad network, so every load fails and nothing is shown.
+// Stand-in for the Google Mobile Ads InterstitialAd: there is no ad network, so every load fails and nothing is shown.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class h {
-    private a_2 listener;
+public class InterstitialAd {
+    private AdListener listener;
     private boolean loading;
 
-    public h(Context context) {
+    public InterstitialAd(Context context) {
     }
 
     /** Sets the ad unit id. */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
-    public void a(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     /** Loads: no ad is served here, so the listener hears of the failure on the main looper. */
-    public void a(c_2 request) {
+    public void loadAd(AdRequest request) {
         loading = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 loading = false;
                 if (listener != null) {
-                    listener.a(e.ERROR_NO_FILL);
+                    listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
                 }
             }
         });
     }
 
     /** Loaded? Never. */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
     /** Loading? */
-    public boolean b() {
+    public boolean isLoading() {
         return loading;
     }
 
     /** Show: there is never a loaded ad to show. */
-    public void c() {
+    public void show() {
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads banner view: an empty view; there is no ad network, so every load fails.
+// Stand-in for the Google Mobile Ads AdView banner: an empty view; there is no ad network, so every load fails.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -6,55 +6,53 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-public class e extends View {
-    /** Error code for a request that got no ad. */
-    static final int ERROR_NO_FILL = 3;
-    private a_2 listener;
+public class AdView extends View {
+    private AdListener listener;
     private boolean loading;
 
-    public e(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void setAdSize(d_2 size) {
+    public void setAdSize(AdSize size) {
     }
 
-    public void setAdListener(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     /** Loads: no ad is served here, so the listener hears of the failure on the main looper. */
-    public void a(c_2 request) {
+    public void loadAd(AdRequest request) {
         loading = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 loading = false;
                 if (listener != null) {
-                    listener.a(ERROR_NO_FILL);
+                    listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
                 }
             }
         });
     }
 
     /** Loading? */
-    public boolean a() {
+    public boolean isLoading() {
         return loading;
     }
 
     /** Resume. */
-    public void b() {
+    public void resume() {
     }
 
     /** Pause. */
-    public void c() {
+    public void pause() {
     }
 
     /** Destroy. */
-    public void d() {
+    public void destroy() {
     }
 
     /** Nothing is shown, so the view takes no room. */
