@@ -13,8 +13,6 @@ import android.support.v7.app.c;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.facebook.ads.f;
-import com.facebook.ads.g;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -37,7 +35,7 @@ public class LocalBaseActivity extends c {
     protected LinearLayout adLayout;
     ProgressView progressView;
     private AdView adView;
-    private g facebookAdView;
+    private com.facebook.ads.AdView facebookAdView;
     private ProgressDialog progressDialog;
     private boolean isRetry = false;
     /**
@@ -85,9 +83,9 @@ public class LocalBaseActivity extends c {
      * Mirror of the Google listener. A failed Facebook retry falls back once to a Google banner
      * with retry false, so the chain stops after one switch.
      */
-    com.facebook.ads.d facebookAdListener = new com.facebook.ads.d() {
+    com.facebook.ads.AdListener facebookAdListener = new com.facebook.ads.AdListener() {
         @Override
-        public void a(com.facebook.ads.a_2 ad) {
+        public void onAdLoaded(com.facebook.ads.Ad ad) {
             try {
                 adLoaded = true;
             } catch (Exception e) {
@@ -96,11 +94,11 @@ public class LocalBaseActivity extends c {
         }
 
         @Override
-        public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c error) {
+        public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
             try {
                 adLoaded = false;
                 if (facebookAdView != null) {
-                    facebookAdView.b();
+                    facebookAdView.destroy();
                     facebookAdView = null;
                 }
                 if (isRetry) {
@@ -113,12 +111,12 @@ public class LocalBaseActivity extends c {
         }
 
         @Override
-        public void b(com.facebook.ads.a_2 ad) {
+        public void onAdClicked(com.facebook.ads.Ad ad) {
 
         }
 
         @Override
-        public void c(com.facebook.ads.a_2 ad) {
+        public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
         }
     };
@@ -411,16 +409,16 @@ public class LocalBaseActivity extends c {
         Logger.log("LocalBaseActivity", "isRetry: " + retry);
 
         if (retry) {
-            facebookAdView = new g(getActivityContext(), "YOUR_FACEBOOK_PLACEMENT_ID", isTablet ? f.c : f.c);
+            facebookAdView = new com.facebook.ads.AdView(getActivityContext(), "YOUR_FACEBOOK_PLACEMENT_ID", isTablet ? com.facebook.ads.AdSize.BANNER_HEIGHT_50 : com.facebook.ads.AdSize.BANNER_HEIGHT_50);
         } else {
-            facebookAdView = new g(getActivityContext(), "YOUR_FACEBOOK_PLACEMENT_ID", isTablet ? f.c : f.c);
+            facebookAdView = new com.facebook.ads.AdView(getActivityContext(), "YOUR_FACEBOOK_PLACEMENT_ID", isTablet ? com.facebook.ads.AdSize.BANNER_HEIGHT_50 : com.facebook.ads.AdSize.BANNER_HEIGHT_50);
         }
 
         facebookAdView.setAdListener(facebookAdListener);
 
         // Loading starts before the view is attached; the listener set just above receives the
         // result.
-        facebookAdView.a();
+        facebookAdView.loadAd();
 
         if (adLayout != null) {
             adLayout.removeAllViews();
@@ -670,7 +668,7 @@ public class LocalBaseActivity extends c {
             }
 
             if (facebookAdView != null) {
-                facebookAdView.b();
+                facebookAdView.destroy();
                 facebookAdView = null;
             }
         } catch (Exception e) {

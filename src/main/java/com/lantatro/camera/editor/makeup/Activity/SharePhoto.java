@@ -8,11 +8,11 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.c.a.g_2;
-import com.facebook.ads.a_2;
-import com.facebook.ads.c;
-import com.facebook.ads.d;
-import com.facebook.ads.f;
-import com.facebook.ads.g;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
 import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.StaticUitls.AdTestDevices;
 import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.StaticUitls.CommonUtils;
 import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.StaticUitls.Logger;
@@ -25,35 +25,35 @@ public class SharePhoto extends LocalBaseActivity {
 
     private String imageUri;
     ImageView backButton, homeButton, shareImage;
-    private g bannerAdView;
+    private AdView bannerAdView;
 
 
     public void preloadInterstitialAd() {
 
-        // The view is added to banner_container and its listener is attached before gg.a() is
+        // The view is added to banner_container and its listener is attached before gg.loadAd() is
         // called.
-        g gg = bannerAdView = new g(this, "YOUR_PLACEMENT_ID", f.c);
+        AdView gg = bannerAdView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 
         LinearLayout ll = (LinearLayout) findViewById(R.id.banner_container);
 
         // A NullPointerException is thrown here if the current layout has no banner_container.
         ll.addView(gg);
-        gg.setAdListener(new d() {
+        gg.setAdListener(new AdListener() {
                              @Override
-                             public void a(a_2 ad) {
+                             public void onAdLoaded(Ad ad) {
                              }
 
                              @Override
-                             public void a(a_2 ad, c error) {
+                             public void onError(Ad ad, AdError error) {
                              }
 
                              @Override
-                             public void b(a_2 ad) {
+                             public void onAdClicked(Ad ad) {
                              }
 
                              @Override
-                             public void c(a_2 ad) {
-                                 // Only callback c() does anything: it shows a long toast. The
+                             public void onLoggingImpression(Ad ad) {
+                                 // Only callback onLoggingImpression() does anything: it shows a long toast. The
                                  // other listener callbacks are empty.
                                  Toast.makeText(getActivityContext(),
                                          "Impression logged!",
@@ -62,7 +62,7 @@ public class SharePhoto extends LocalBaseActivity {
                          }
         );
 
-        gg.a();
+        gg.loadAd();
 
 
     }
@@ -243,7 +243,7 @@ public class SharePhoto extends LocalBaseActivity {
     @Override
     protected void onDestroy() {
         // The banner holds this screen and its listener until it is destroyed.
-        bannerAdView.b();
+        bannerAdView.destroy();
         super.onDestroy();
     }
 

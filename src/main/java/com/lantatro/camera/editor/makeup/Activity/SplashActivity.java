@@ -34,10 +34,10 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.e.a.b.d_2;
-import com.facebook.ads.h;
-import com.facebook.ads.n;
-import com.facebook.ads.o;
-import com.facebook.ads.q;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.NativeAdScrollView;
+import com.facebook.ads.NativeAdView;
+import com.facebook.ads.NativeAdsManager;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.lantatro.camera.editor.makeup.R;
@@ -76,14 +76,14 @@ public class SplashActivity extends LocalBaseActivity implements View.OnClickLis
     ImageView savePhotoButton;
     ImageView letsStartButton;
     boolean isPhotoCropped = false;
-    public h interstitialAd2;
+    public InterstitialAd interstitialAd2;
     d_2 adsManager;
     private TextView adLabel;
     private Activity activity;
     RecyclerView recyclerView;
     private ArrayList<IdeaItem> ideaList;
-    private n nativeAdView;
-    private q nativeAd;
+    private NativeAdScrollView nativeAdView;
+    private NativeAdsManager nativeAd;
     Runnable preloadRunnable = new Runnable() {
         @Override
         public void run() {
@@ -535,12 +535,12 @@ public class SplashActivity extends LocalBaseActivity implements View.OnClickLis
     }
 
     public void preloadInterstitialAd() {
-        nativeAd = new q(activity, "YOUR_FB_NATIVE_PLACEMENT_ID", 5);
+        nativeAd = new NativeAdsManager(activity, "YOUR_FB_NATIVE_PLACEMENT_ID", 5);
 
-        nativeAd.a(new q.a() {
+        nativeAd.setListener(new NativeAdsManager.Listener() {
             @Override
-            public void a() {
-                nativeAdView = new n(activity, nativeAd, o.a.HEIGHT_120);
+            public void onAdsLoaded() {
+                nativeAdView = new NativeAdScrollView(activity, nativeAd, NativeAdView.Type.HEIGHT_120);
                 LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad);
                 // The container is cleared first, so a second load replaces the old ad view
                 // instead of adding another one.
@@ -549,12 +549,12 @@ public class SplashActivity extends LocalBaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void a(com.facebook.ads.c ac) {
-                Toast.makeText(activity, ac.b() + "", Toast.LENGTH_SHORT).show();
+            public void onAdError(com.facebook.ads.AdError ac) {
+                Toast.makeText(activity, ac.getErrorMessage() + "", Toast.LENGTH_SHORT).show();
             }
         });
 
-        nativeAd.a(com.facebook.ads.m.b.e);
+        nativeAd.loadAds(com.facebook.ads.NativeAd.MediaCacheFlag.ALL);
     }
 
     public void showPickPhotoDialog() {
@@ -733,48 +733,48 @@ public class SplashActivity extends LocalBaseActivity implements View.OnClickLis
                 showPickPhotoDialog();
                 break;
             case R.id.imgWhatsDp:
-            // The idea dialog opens from two ad callbacks, the one with an error and e(). a() only
+            // The idea dialog opens from two ad callbacks, the one with an error and onInterstitialDismissed(). onAdLoaded() only
             // shows the ad.
             case R.id.img_ideas:
 
                 if (interstitialAd2 != null) {
-                    interstitialAd2.b();
+                    interstitialAd2.destroy();
                 }
-                interstitialAd2 = new h(this, "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
-                interstitialAd2.a(new com.facebook.ads.i() {
+                interstitialAd2 = new InterstitialAd(this, "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
+                interstitialAd2.setAdListener(new com.facebook.ads.InterstitialAdListener() {
                     @Override
-                    public void a(com.facebook.ads.a_2 ad) {
-                        interstitialAd2.c();
+                    public void onAdLoaded(com.facebook.ads.Ad ad) {
+                        interstitialAd2.show();
 
                     }
 
                     @Override
-                    public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c adError) {
+                    public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
                         openIdeaDialog();
                     }
 
                     @Override
-                    public void b(com.facebook.ads.a_2 ad) {
+                    public void onAdClicked(com.facebook.ads.Ad ad) {
 
                     }
 
                     @Override
-                    public void c(com.facebook.ads.a_2 ad) {
+                    public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
                     }
 
                     @Override
-                    public void d(com.facebook.ads.a_2 ad) {
+                    public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
 
                     }
 
                     @Override
-                    public void e(com.facebook.ads.a_2 ad) {
+                    public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
                         openIdeaDialog();
                     }
                 });
 
-                interstitialAd2.a();
+                interstitialAd2.loadAd();
                 break;
 
             case R.id.imgSavedPhoto:
@@ -907,7 +907,7 @@ public class SplashActivity extends LocalBaseActivity implements View.OnClickLis
         // ran; each call destroys the previous instance before replacing it, so only the last
         // one is left to release here.
         if (interstitialAd2 != null) {
-            interstitialAd2.b();
+            interstitialAd2.destroy();
 
         }
         super.onDestroy();
@@ -939,43 +939,43 @@ public class SplashActivity extends LocalBaseActivity implements View.OnClickLis
     @Override
     public void showInterstitial() {
         if (interstitialAd2 != null) {
-            interstitialAd2.b();
+            interstitialAd2.destroy();
         }
-        interstitialAd2 = new h(this, "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
-        interstitialAd2.a(new com.facebook.ads.i() {
+        interstitialAd2 = new InterstitialAd(this, "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
+        interstitialAd2.setAdListener(new com.facebook.ads.InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
-                interstitialAd2.c();
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
+                interstitialAd2.show();
 
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c adError) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
 
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void e(com.facebook.ads.a_2 ad) {
+            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
 
             }
         });
 
-        interstitialAd2.a();
+        interstitialAd2.loadAd();
     }
 
     public void checkDailyUpdate() {

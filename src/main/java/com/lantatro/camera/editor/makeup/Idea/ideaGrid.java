@@ -11,9 +11,9 @@ import android.widget.TextView;
 import com.c.a.g_2;
 import com.c.a.h.b.j;
 import com.c.a.h.d;
-import com.facebook.ads.a_2;
-import com.facebook.ads.c;
-import com.facebook.ads.h;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
 import com.lantatro.camera.editor.makeup.Activity.LocalBaseActivity;
 import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.StaticUitls.CommonUtils;
 import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.StaticUitls.Logger;
@@ -42,7 +42,7 @@ public class ideaGrid extends LocalBaseActivity implements android.view.View.OnC
      */
     int position01, position02, position03, position04, position05, position06;
     private TextView noMediaText;
-    public h interstitialAd;
+    public InterstitialAd interstitialAd;
     /**
      * Counts loadImages calls for the interstitial rule. It is never reset while the activity
      * lives.
@@ -380,44 +380,44 @@ public class ideaGrid extends LocalBaseActivity implements android.view.View.OnC
     @Override
     public void showInterstitial() {
         // A new instance is built on every call, once the previous one is destroyed. The listener
-        // is attached before a() is called, so no callback is missed.
+        // is attached before loadAd() is called, so no callback is missed.
         if (interstitialAd != null) {
-            interstitialAd.b();
+            interstitialAd.destroy();
         }
-        interstitialAd = new h(this, "YOUR_PLACEMENT_ID");
-        interstitialAd.a(new com.facebook.ads.i() {
+        interstitialAd = new InterstitialAd(this, "YOUR_PLACEMENT_ID");
+        interstitialAd.setAdListener(new com.facebook.ads.InterstitialAdListener() {
             @Override
-            public void a(a_2 ad) {
+            public void onAdLoaded(Ad ad) {
                 // The ad is shown from inside this callback, so it appears only when that callback
                 // fires. The other callbacks do nothing.
-                interstitialAd.c();
+                interstitialAd.show();
             }
 
             @Override
-            public void a(a_2 ad, c adError) {
-
-            }
-
-            @Override
-            public void b(a_2 ad) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 
             @Override
-            public void c(a_2 ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void d(a_2 ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void e(a_2 ad) {
+            public void onInterstitialDisplayed(Ad ad) {
+
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
 
             }
         });
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 }

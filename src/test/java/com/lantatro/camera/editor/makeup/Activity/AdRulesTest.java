@@ -58,7 +58,7 @@ public class AdRulesTest extends OnDevice {
         SplashActivity splash = start(SplashActivity.class, null);
         LinearLayout adLayout = splash.findViewById(R.id.adLayout);
         splash.loadFacebookBannerAd(true);
-        assertTrue(adLayout.getChildAt(0) instanceof com.facebook.ads.g);
+        assertTrue(adLayout.getChildAt(0) instanceof com.facebook.ads.AdView);
         idle();
         View google = adLayout.getChildAt(0);
         assertTrue(google instanceof com.google.android.gms.ads.AdView);
@@ -72,7 +72,7 @@ public class AdRulesTest extends OnDevice {
         assertNotSame(google, adLayout.getChildAt(0));
         idle();
         View facebook = adLayout.getChildAt(0);
-        assertTrue(facebook instanceof com.facebook.ads.g);
+        assertTrue(facebook instanceof com.facebook.ads.AdView);
         idle();
         assertEquals(1, adLayout.getChildCount());
         assertSame(facebook, adLayout.getChildAt(0));

@@ -1,37 +1,37 @@
-// Stand-in for the Facebook Audience Network native ads manager: there is no ad network, so every load fails.
+// Stand-in for the Facebook Audience Network NativeAdsManager: there is no ad network, so every load fails.
 package com.facebook.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class q {
-    private a listener;
+public class NativeAdsManager {
+    private Listener listener;
 
-    public q(Context context, String placementId, int count) {
+    public NativeAdsManager(Context context, String placementId, int count) {
     }
 
-    public void a(a listener) {
+    public void setListener(Listener listener) {
         this.listener = listener;
     }
 
     /** Loads: no ad is served here, so the listener hears of the failure on the main looper. */
-    public void a(m.b cacheFlag) {
+    public void loadAds(NativeAd.MediaCacheFlag cacheFlag) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.a(c.NO_FILL);
+                    listener.onAdError(AdError.NO_FILL);
                 }
             }
         });
     }
 
-    public interface a {
+    public interface Listener {
         /** Loaded. */
-        void a();
+        void onAdsLoaded();
 
         /** Failed. */
-        void a(c error);
+        void onAdError(AdError error);
     }
 }

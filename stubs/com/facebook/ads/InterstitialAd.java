@@ -1,38 +1,38 @@
-// Stand-in for the Facebook Audience Network interstitial: there is no ad network, so every load fails and nothing is shown.
+// Stand-in for the Facebook Audience Network InterstitialAd: there is no ad network, so every load fails and nothing is shown.
 package com.facebook.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class h implements a_2 {
-    private i listener;
+public class InterstitialAd implements Ad {
+    private InterstitialAdListener listener;
 
-    public h(Context context, String placementId) {
+    public InterstitialAd(Context context, String placementId) {
     }
 
-    public void a(i listener) {
+    public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
     }
 
     /** Loads: no ad is served here, so the listener hears of the failure on the main looper. */
     @Override
-    public void a() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.a(h.this, c.NO_FILL);
+                    listener.onError(InterstitialAd.this, AdError.NO_FILL);
                 }
             }
         });
     }
 
     @Override
-    public void b() {
+    public void destroy() {
     }
 
     /** Show: there is never a loaded ad to show. */
-    public void c() {
+    public void show() {
     }
 }

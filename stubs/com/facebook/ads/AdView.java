@@ -1,4 +1,4 @@
-// Stand-in for the Facebook Audience Network banner view: an empty view; there is no ad network, so every load fails.
+// Stand-in for the Facebook Audience Network AdView banner: an empty view; there is no ad network, so every load fails.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -6,32 +6,32 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-public class g extends View implements a_2 {
-    private d listener;
+public class AdView extends View implements Ad {
+    private AdListener listener;
 
-    public g(Context context, String placementId, f size) {
+    public AdView(Context context, String placementId, AdSize size) {
         super(context);
     }
 
-    public void setAdListener(d listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     /** Loads: no ad is served here, so the listener hears of the failure on the main looper. */
     @Override
-    public void a() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.a(g.this, c.NO_FILL);
+                    listener.onError(AdView.this, AdError.NO_FILL);
                 }
             }
         });
     }
 
     @Override
-    public void b() {
+    public void destroy() {
     }
 
     /** Nothing is shown, so the view takes no room. */

@@ -1,11 +1,11 @@
-// Stand-in for the Facebook Audience Network native ad view: an empty view.
+// Stand-in for the Facebook Audience Network NativeAdScrollView: an empty view; there is no ad network.
 package com.facebook.ads;
 
 import android.content.Context;
 import android.view.View;
 
-public class n extends View {
-    public n(Context context, q ads, o.a type) {
+public class NativeAdScrollView extends View {
+    public NativeAdScrollView(Context context, NativeAdsManager ads, NativeAdView.Type type) {
         super(context);
     }
 
