@@ -58,21 +58,21 @@ public class AdRulesTest extends OnDevice {
         SplashActivity splash = start(SplashActivity.class, null);
         LinearLayout adLayout = splash.findViewById(R.id.adLayout);
         splash.loadFacebookBannerAd(true);
-        assertTrue(adLayout.getChildAt(0) instanceof com.facebook.ads.g);
+        assertTrue(adLayout.getChildAt(0) instanceof com.facebook.ads.AdView);
         idle();
         View google = adLayout.getChildAt(0);
-        assertTrue(google instanceof com.google.android.gms.ads.e);
+        assertTrue(google instanceof com.google.android.gms.ads.AdView);
         idle();
         assertEquals(1, adLayout.getChildCount());
         assertSame(google, adLayout.getChildAt(0));
 
         CommonUtils.putBooleanPref(app, "reload_ad_view", true);
         splash.refreshAdView();
-        assertTrue(adLayout.getChildAt(0) instanceof com.google.android.gms.ads.e);
+        assertTrue(adLayout.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
         assertNotSame(google, adLayout.getChildAt(0));
         idle();
         View facebook = adLayout.getChildAt(0);
-        assertTrue(facebook instanceof com.facebook.ads.g);
+        assertTrue(facebook instanceof com.facebook.ads.AdView);
         idle();
         assertEquals(1, adLayout.getChildCount());
         assertSame(facebook, adLayout.getChildAt(0));
