@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.c.a.g_2;
+import com.bumptech.glide.Glide;
 import com.facebook.ads.a_2;
 import com.facebook.ads.c;
 import com.facebook.ads.d;
@@ -107,8 +107,8 @@ public class SharePhoto extends LocalBaseActivity {
         shareImage = (ImageView) findViewById(R.id.img_share);
 
         // Loads the image at imageUri into the preview view.
-        g_2.a(getActivityContext()).a(imageUri)
-                .a(shareImage);
+        Glide.with(getActivityContext()).load(imageUri)
+                .into(shareImage);
         // Both ad calls are skipped when no network is available; preloadInterstitialAd below runs
         // either way.
         if (CommonUtils.isNetworkAvailable(getActivityContext())) {

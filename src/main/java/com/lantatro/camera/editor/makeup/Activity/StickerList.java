@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.g_2;
+import com.bumptech.glide.Glide;
 import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.StaticUitls.AdTestDevices;
 import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.StaticUitls.Logger;
 import com.lantatro.camera.editor.makeup.R;
@@ -71,7 +71,7 @@ public class StickerList extends LocalBaseActivity {
                         getResources().getDisplayMetrics().widthPixels / 3));
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             }
-            g_2.b(StickerList.this).a(stickers.get(position)).a(imageView);
+            Glide.with(StickerList.this).load(stickers.get(position)).into(imageView);
             return imageView;
         }
     };

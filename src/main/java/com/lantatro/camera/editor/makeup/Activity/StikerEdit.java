@@ -20,9 +20,9 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
-import com.c.a.g_2;
-import com.c.a.h.a.c;
-import com.c.a.h.b.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.d.a.c_2;
 import com.d.a.e;
 import com.e.a.b.d_2;
@@ -542,13 +542,13 @@ public class StikerEdit extends LocalBaseActivity implements View.OnClickListene
         // Two loaders fetch the same path. Whichever finishes second replaces originalBitmap and
         // tintedBitmap again and resets the image to the default tint, even if a swatch was chosen
         // meanwhile.
-        g_2
-                .b(getApplicationContext())
-                .a(stickerPath)
-                .h()
-                .a(new g<Bitmap>() {
+        Glide
+                .with(getApplicationContext())
+                .load(stickerPath)
+                .asBitmap()
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap bitmap, c<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                         originalBitmap = bitmap;
                         tintedBitmap = StikerEdit.applyColorTint(originalBitmap, Color.parseColor(defaultColor));
                         stickerImage.setImageBitmap(tintedBitmap);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.c.a.g_2;
+import com.bumptech.glide.Glide;
 import com.lantatro.camera.editor.makeup.R;
 import com.lantatro.camera.editor.makeup.model.EmojiItem;
 
@@ -54,9 +54,9 @@ public class EmojiAdapter extends android.support.v7.widget.RecyclerView.Adapter
     public void bindEmoji(EmojiViewHolder holder, int position) {
         EmojiItem emoji = this.emojis.get(position);
         System.out.println("emoji_path......................" + emoji.assetPath);
-        g_2.b(this.context)
-                .a(Uri.parse("file:///android_asset/" + emoji.assetPath))
-                .a(holder.imageView);
+        Glide.with(this.context)
+                .load(Uri.parse("file:///android_asset/" + emoji.assetPath))
+                .into(holder.imageView);
     }
 
     public EmojiViewHolder createHolder(ViewGroup parent, int viewType) {

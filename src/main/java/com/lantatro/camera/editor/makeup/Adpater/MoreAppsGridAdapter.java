@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.g_2;
+import com.bumptech.glide.Glide;
 import com.lantatro.camera.editor.makeup.R;
 import com.lantatro.camera.editor.makeup.Idea.IdeaItem;
 
@@ -54,19 +54,19 @@ public class MoreAppsGridAdapter extends android.support.v7.widget.RecyclerView.
             // An empty URL means the icon is used instead. A null URL is handled by the catch
             // below.
             if (thumbnailUrl.equals("")) {
-                g_2.b(this.context)
-                        .a(item.getIcon())
-                        .a(holder.thumbnailView);
+                Glide.with(this.context)
+                        .load(item.getIcon())
+                        .into(holder.thumbnailView);
             } else {
-                g_2.b(this.context)
-                        .a(item.getThumbnailUrl())
-                        .a(holder.thumbnailView);
+                Glide.with(this.context)
+                        .load(item.getThumbnailUrl())
+                        .into(holder.thumbnailView);
             }
         } catch (Exception ex) {
             System.out.println("" + ex.toString());
-            g_2.b(this.context)
-                    .a(item.getIcon())
-                    .a(holder.thumbnailView);
+            Glide.with(this.context)
+                    .load(item.getIcon())
+                    .into(holder.thumbnailView);
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.c.a.g_2;
+import com.bumptech.glide.Glide;
 import com.lantatro.camera.editor.makeup.R;
 
 import java.util.ArrayList;
@@ -44,10 +44,10 @@ public class PhotoThumbAdapter extends android.support.v7.widget.RecyclerView.Ad
      * Position must be within the list given to setPhotos.
      */
     public void bindPhoto(PhotoViewHolder holder, int position) {
-        g_2.b(this.context)
-                .a(this.photos.get(position))
-                .a(R.drawable.app_image_default)
-                .a(holder.imageView);
+        Glide.with(this.context)
+                .load(this.photos.get(position))
+                .placeholder(R.drawable.app_image_default)
+                .into(holder.imageView);
     }
 
     /**

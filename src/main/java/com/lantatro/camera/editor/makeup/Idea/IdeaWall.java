@@ -12,9 +12,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.c.a.g_2;
-import com.c.a.h.b.j;
-import com.c.a.h.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.lantatro.camera.editor.makeup.Activity.LocalBaseActivity;
 import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.StaticUitls.AdTestDevices;
 import com.lantatro.camera.editor.makeup.CommonDataUtils.stickerview.StaticUitls.CommonUtils;
@@ -50,9 +51,9 @@ public class IdeaWall extends LocalBaseActivity implements View.OnClickListener 
     private void loadImage(String imageUrl) {
         final ProgressBar loadingBar = (ProgressBar) findViewById(R.id.progress);
         loadingBar.setVisibility(View.VISIBLE);
-        g_2.b(getApplicationContext()).a(imageUrl).b().c().a(new d<String, com.c.a.d.d.b.b>() {
+        Glide.with(getApplicationContext()).load(imageUrl).dontAnimate().dontTransform().listener(new RequestListener<String, GlideDrawable>() {
             @Override
-            public boolean a(Exception exception, String model, j<com.c.a.d.d.b.b> target, boolean isFirstResource) {
+            public boolean onException(Exception exception, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                 // The spinner is hidden on both failure and success, so a failed load does not
                 // leave it showing.
                 loadingBar.setVisibility(View.GONE);
@@ -60,11 +61,11 @@ public class IdeaWall extends LocalBaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public boolean a(com.c.a.d.d.b.b bitmapGlideDrawable, String model, j<com.c.a.d.d.b.b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(GlideDrawable bitmapGlideDrawable, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 loadingBar.setVisibility(View.GONE);
                 return false;
             }
-        }).a(fullPhotoView);
+        }).into(fullPhotoView);
     }
 
     private void checkPosition(int imagePosition2) {
@@ -109,7 +110,7 @@ public class IdeaWall extends LocalBaseActivity implements View.OnClickListener 
     public void onBackPressed() {
         // The activity finishes after the default back handling and the image loader call.
         super.onBackPressed();
-        g_2.a(getApplicationContext()).h();
+        Glide.get(getApplicationContext()).clearMemory();
         finish();
     }
 

@@ -8,9 +8,10 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.c.a.g_2;
-import com.c.a.h.b.j;
-import com.c.a.h.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.facebook.ads.a_2;
 import com.facebook.ads.c;
 import com.facebook.ads.h;
@@ -71,11 +72,11 @@ public class ideaGrid extends LocalBaseActivity implements android.view.View.OnC
         progressBar05.setVisibility(View.VISIBLE);
         progressBar06.setVisibility(View.VISIBLE);
 
-        g_2.b(getApplicationContext())
-                .a(urlPath + position01 + ").jpg")
-                .a().a(new d<String, com.c.a.d.d.b.b>() {
+        Glide.with(getApplicationContext())
+                .load(urlPath + position01 + ").jpg")
+                .fitCenter().listener(new RequestListener<String, GlideDrawable>() {
             @Override
-            public boolean a(com.c.a.d.d.b.b resource, String model, j<com.c.a.d.d.b.b> target, boolean isFirstResource, boolean isFromMemoryCache) {
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 progressBar01.setVisibility(View.GONE);
                 // Returning false in both callbacks leaves the result to the call chain, so the
                 // image is still set into the view.
@@ -83,107 +84,107 @@ public class ideaGrid extends LocalBaseActivity implements android.view.View.OnC
             }
 
             @Override
-            public boolean a(Exception e, String model, j<com.c.a.d.d.b.b> target, boolean isFirstResource) {
+            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                 progressBar01.setVisibility(View.GONE);
 
                 return false;
             }
         })
 
-                .a(imageView01);
+                .into(imageView01);
 
-        g_2.b(getApplicationContext())
-                .a(urlPath + position02 + ").jpg")
-                .a().a(new d<String, com.c.a.d.d.b.b>() {
+        Glide.with(getApplicationContext())
+                .load(urlPath + position02 + ").jpg")
+                .fitCenter().listener(new RequestListener<String, GlideDrawable>() {
             @Override
-            public boolean a(com.c.a.d.d.b.b resource, String model, j<com.c.a.d.d.b.b> target, boolean isFirstResource, boolean isFromMemoryCache) {
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 progressBar02.setVisibility(View.GONE);
                 return false;
             }
 
             @Override
-            public boolean a(Exception e, String model, j<com.c.a.d.d.b.b> target, boolean isFirstResource) {
+            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                 progressBar02.setVisibility(View.GONE);
                 return false;
             }
         })
 
-                .a(imageView02);
-        g_2.b(getApplicationContext())
-                .a(urlPath + position03 + ").jpg")
-                .a().a(new d<String, com.c.a.d.d.b.b>() {
+                .into(imageView02);
+        Glide.with(getApplicationContext())
+                .load(urlPath + position03 + ").jpg")
+                .fitCenter().listener(new RequestListener<String, GlideDrawable>() {
             @Override
-            public boolean a(com.c.a.d.d.b.b resource, String model, j<com.c.a.d.d.b.b> target, boolean isFirstResource, boolean isFromMemoryCache) {
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 progressBar03.setVisibility(View.GONE);
                 return false;
             }
 
             @Override
-            public boolean a(Exception e, String model, j<com.c.a.d.d.b.b> target, boolean isFirstResource) {
+            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                 progressBar03.setVisibility(View.GONE);
                 return false;
             }
         })
 
-                .a(imageView03);
-        g_2.b(getApplicationContext())
-                .a(urlPath + position04 + ").jpg")
-                .a().a(new d<String, com.c.a.d.d.b.b>() {
+                .into(imageView03);
+        Glide.with(getApplicationContext())
+                .load(urlPath + position04 + ").jpg")
+                .fitCenter().listener(new RequestListener<String, GlideDrawable>() {
             @Override
-            public boolean a(com.c.a.d.d.b.b resource, String model, j<com.c.a.d.d.b.b> target, boolean isFirstResource, boolean isFromMemoryCache) {
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 progressBar04.setVisibility(View.GONE);
                 return false;
             }
 
             @Override
-            public boolean a(Exception e, String model, j<com.c.a.d.d.b.b> target, boolean isFirstResource) {
+            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                 progressBar04.setVisibility(View.GONE);
                 return false;
             }
         })
 
-                .a(imageView04);
-        g_2.b(getApplicationContext())
-                .a(urlPath + position05 + ").jpg")
-                .a().a(new d<String, com.c.a.d.d.b.b>() {
+                .into(imageView04);
+        Glide.with(getApplicationContext())
+                .load(urlPath + position05 + ").jpg")
+                .fitCenter().listener(new RequestListener<String, GlideDrawable>() {
             @Override
-            public boolean a(com.c.a.d.d.b.b resource, String model, j<com.c.a.d.d.b.b> target, boolean isFirstResource, boolean isFromMemoryCache) {
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 progressBar05.setVisibility(View.GONE);
                 return false;
             }
 
             @Override
-            public boolean a(Exception e, String model, j<com.c.a.d.d.b.b> target, boolean isFirstResource) {
+            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                 progressBar05.setVisibility(View.GONE);
                 return false;
             }
         })
 
-                .a(imageView05);
-        g_2.b(getApplicationContext())
-                .a(urlPath + position06 + ").jpg")
-                .a().a(new d<String, com.c.a.d.d.b.b>() {
+                .into(imageView05);
+        Glide.with(getApplicationContext())
+                .load(urlPath + position06 + ").jpg")
+                .fitCenter().listener(new RequestListener<String, GlideDrawable>() {
             @Override
-            public boolean a(com.c.a.d.d.b.b resource, String model, j<com.c.a.d.d.b.b> target, boolean isFirstResource, boolean isFromMemoryCache) {
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 progressBar06.setVisibility(View.GONE);
                 return false;
             }
 
             @Override
-            public boolean a(Exception e, String model, j<com.c.a.d.d.b.b> target, boolean isFirstResource) {
+            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                 progressBar06.setVisibility(View.GONE);
                 return false;
             }
         })
 
-                .a(imageView06);
+                .into(imageView06);
 
     }
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        g_2.a(getApplicationContext()).h();
+        Glide.get(getApplicationContext()).clearMemory();
         finish();
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for the image-request library's request: loads paths, asset and http(s) URLs off the main thread, delivers on the main looper.
-package com.c.a;
+// Stand-in for Glide 3's DrawableTypeRequest: loads paths, asset and http(s) URLs off the main thread, delivers on the main looper.
+package com.bumptech.glide;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -8,9 +8,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import com.c.a.h.b.g;
-import com.c.a.h.b.j;
-import com.c.a.h.d;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -23,7 +25,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
-public class f {
+public class DrawableTypeRequest {
     private static final ExecutorService executor = Executors.newFixedThreadPool(3, new ThreadFactory() {
         @Override
         public Thread newThread(Runnable runnable) {
@@ -34,88 +36,91 @@ public class f {
     });
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     // The last request made for each view, so an older load finishing late does not overwrite it.
-    private static final Map<ImageView, f> viewRequests = new WeakHashMap<ImageView, f>();
+    private static final Map<ImageView, DrawableTypeRequest> viewRequests = new WeakHashMap<ImageView, DrawableTypeRequest>();
 
     private final Context context;
     private final Object model;
     private int placeholder;
-    private d<String, com.c.a.d.d.b.b> listener;
+    private RequestListener<String, GlideDrawable> listener;
 
-    f(Context context, Object model) {
+    DrawableTypeRequest(Context context, Object model) {
         this.context = context;
         this.model = model;
     }
 
-    /** As a bitmap. */
-    public f h() {
+    /** This loader always decodes a bitmap, so the same request serves. */
+    public DrawableTypeRequest asBitmap() {
         return this;
     }
 
     /** Placeholder drawable shown while loading. */
-    public f a(int placeholderId) {
+    public DrawableTypeRequest placeholder(int placeholderId) {
         this.placeholder = placeholderId;
         return this;
     }
 
-    public f a() {
+    /** The bitmap is handed over as decoded; the ImageView (default scale type) fits and centres it. */
+    public DrawableTypeRequest fitCenter() {
         return this;
     }
 
-    public f b() {
+    /** This loader shows a result at once, without animation. */
+    public DrawableTypeRequest dontAnimate() {
         return this;
     }
 
-    public f c() {
+    /** This loader never transforms the bitmap. */
+    public DrawableTypeRequest dontTransform() {
         return this;
     }
 
-    public f a(d<String, com.c.a.d.d.b.b> listener) {
+    public DrawableTypeRequest listener(RequestListener<String, GlideDrawable> listener) {
         this.listener = listener;
         return this;
     }
 
     /** Loads into the view. */
-    public void a(final ImageView imageView) {
+    public void into(final ImageView imageView) {
         viewRequests.put(imageView, this);
         if (placeholder != 0) {
             imageView.setImageResource(placeholder);
         }
-        final j<com.c.a.d.d.b.b> target = new j<com.c.a.d.d.b.b>() {
+        final Target<GlideDrawable> target = new Target<GlideDrawable>() {
             @Override
-            public void a(com.c.a.d.d.b.b resource, com.c.a.h.a.c<? super com.c.a.d.d.b.b> animation) {
+            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                 imageView.setImageDrawable(resource);
             }
         };
         load(new Delivery() {
             @Override
             public void done(Bitmap bitmap) {
-                if (viewRequests.get(imageView) != f.this) {
+                if (viewRequests.get(imageView) != DrawableTypeRequest.this) {
                     return;
                 }
-                com.c.a.d.d.b.b drawable = new com.c.a.d.d.b.b(context.getResources(), bitmap);
-                if (listener == null || !listener.a(drawable, String.valueOf(model), target, false, true)) {
-                    target.a(drawable, null);
+                GlideDrawable drawable = new GlideDrawable(context.getResources(), bitmap);
+                if (listener == null || !listener.onResourceReady(drawable, String.valueOf(model), target, false, true)) {
+                    target.onResourceReady(drawable, null);
                 }
             }
 
             @Override
             public void failed(Exception e) {
-                if (viewRequests.get(imageView) != f.this) {
+                if (viewRequests.get(imageView) != DrawableTypeRequest.this) {
                     return;
                 }
                 if (listener != null) {
-                    listener.a(e, String.valueOf(model), target, true);
+                    listener.onException(e, String.valueOf(model), target, true);
                 }
             }
         });
     }
 
     /** Delivers the bitmap to the target. */
-    public void a(final g<Bitmap> target) {
+    public void into(final SimpleTarget<Bitmap> target) {
         load(new Delivery() {
             @Override
             public void done(Bitmap bitmap) {
-                target.a(bitmap, null);
+                target.onResourceReady(bitmap, null);
             }
 
             @Override
