@@ -1,7 +1,7 @@
 // Stand-in for the support library's compat activity base (AppCompatActivity).
 package android.support.v7.app;
 
-import android.support.v4.b.n;
+import android.support.v4.app.FragmentActivity;
 
-public class AppCompatActivity extends n {
+public class AppCompatActivity extends FragmentActivity {
 }

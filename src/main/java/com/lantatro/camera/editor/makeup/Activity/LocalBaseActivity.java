@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Handler;
-import android.support.v4.b.n;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -550,7 +550,7 @@ public class LocalBaseActivity extends AppCompatActivity {
         }
     }
 
-    public n getActivityContext() {
+    public FragmentActivity getActivityContext() {
         return this;
     }
 
