@@ -28,17 +28,17 @@ public class SharePhoto extends LocalBaseActivity {
     private AdView bannerAdView;
 
 
-    public void preloadInterstitialAd() {
+    public void loadBannerAd() {
 
-        // The view is added to banner_container and its listener is attached before gg.loadAd() is
+        // The view is added to banner_container and its listener is attached before loadAd() is
         // called.
-        AdView gg = bannerAdView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
+        bannerAdView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 
         LinearLayout ll = (LinearLayout) findViewById(R.id.banner_container);
 
         // A NullPointerException is thrown here if the current layout has no banner_container.
-        ll.addView(gg);
-        gg.setAdListener(new AdListener() {
+        ll.addView(bannerAdView);
+        bannerAdView.setAdListener(new AdListener() {
                              @Override
                              public void onAdLoaded(Ad ad) {
                              }
@@ -62,7 +62,7 @@ public class SharePhoto extends LocalBaseActivity {
                          }
         );
 
-        gg.loadAd();
+        bannerAdView.loadAd();
 
 
     }
@@ -85,7 +85,7 @@ public class SharePhoto extends LocalBaseActivity {
         backButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
@@ -94,7 +94,7 @@ public class SharePhoto extends LocalBaseActivity {
         homeButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(SharePhoto.this, SplashActivity.class);
                 // Clears the task so Home starts SplashActivity as a fresh root and leaves no back
                 // stack.
@@ -109,20 +109,20 @@ public class SharePhoto extends LocalBaseActivity {
         // Loads the image at imageUri into the preview view.
         Glide.with(getActivityContext()).load(imageUri)
                 .into(shareImage);
-        // Both ad calls are skipped when no network is available; preloadInterstitialAd below runs
+        // Both ad calls are skipped when no network is available; loadBannerAd below runs
         // either way.
         if (CommonUtils.isNetworkAvailable(getActivityContext())) {
             loadAdView(R.id.adLayout);
             maybeShowInterstitial();
         }
-        preloadInterstitialAd();
+        loadBannerAd();
 
 
         ImageView share_facebook = (ImageView) findViewById(R.id.share_facebook);
         share_facebook.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 try {
                     AdTestDevices.shareImageWithApp(getActivityContext(), imageUri,
                             getString(R.string.app_name), "com.facebook.katana");
@@ -138,7 +138,7 @@ public class SharePhoto extends LocalBaseActivity {
         share_twitter.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 try {
                     AdTestDevices.shareImageWithApp(getActivityContext(), imageUri,
                             getString(R.string.app_name), "com.whatsapp");
@@ -182,7 +182,7 @@ public class SharePhoto extends LocalBaseActivity {
         share_linkdin.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 try {
                     AdTestDevices.shareImageWithApp(getActivityContext(), imageUri,
                             getString(R.string.app_name), "com.twitter.android");
@@ -196,7 +196,7 @@ public class SharePhoto extends LocalBaseActivity {
         share_other.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The loading indicator is turned on before handing off to the generic share;
                 // nothing here turns it off again.
                 showLoadingIndicator(true);

@@ -457,7 +457,7 @@ public class TextActivity extends LocalBaseActivity {
         textView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 showTextInputDialog();
             }
         });

@@ -573,7 +573,7 @@ public class Edit_photo extends LocalBaseActivity implements OnClickListener {
         imgBack.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 stickerDialog.dismiss();
             }
         });
@@ -648,17 +648,17 @@ public class Edit_photo extends LocalBaseActivity implements OnClickListener {
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view,
-                                          final Bitmap getImage) {
+                                          final Bitmap loadedImage) {
                         showLoadingIndicator(false);
-                        if (getImage != null) {
-                            Logger.debug(logTag, " photoImg.getHeight():" + getImage.getHeight());
-                            Logger.debug(logTag, "photoImg.getWidth():" + getImage.getWidth());
-                            addSticker(getImage);
+                        if (loadedImage != null) {
+                            Logger.debug(logTag, " photoImg.getHeight():" + loadedImage.getHeight());
+                            Logger.debug(logTag, "photoImg.getWidth():" + loadedImage.getWidth());
+                            addSticker(loadedImage);
                         }
                     }
 
                     @Override
-                    public void onLoadingCancelled(String arg0, View arg1) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                         showLoadingIndicator(false);
                     }
                 });
