@@ -76,14 +76,14 @@ public class SplashActivity extends LocalBaseActivity implements View.OnClickLis
     ImageView savePhotoButton;
     ImageView letsStartButton;
     boolean isPhotoCropped = false;
-    public InterstitialAd interstitialAd2;
+    public InterstitialAd facebookInterstitialAd;
     ImageLoader imageLoader;
     private TextView adLabel;
     private Activity activity;
     RecyclerView recyclerView;
     private ArrayList<IdeaItem> ideaList;
     private NativeAdScrollView nativeAdView;
-    private NativeAdsManager nativeAd;
+    private NativeAdsManager nativeAdsManager;
     Runnable preloadRunnable = new Runnable() {
         @Override
         public void run() {
@@ -534,13 +534,13 @@ public class SplashActivity extends LocalBaseActivity implements View.OnClickLis
 
     }
 
-    public void preloadInterstitialAd() {
-        nativeAd = new NativeAdsManager(activity, "YOUR_FB_NATIVE_PLACEMENT_ID", 5);
+    public void loadNativeAds() {
+        nativeAdsManager = new NativeAdsManager(activity, "YOUR_FB_NATIVE_PLACEMENT_ID", 5);
 
-        nativeAd.setListener(new NativeAdsManager.Listener() {
+        nativeAdsManager.setListener(new NativeAdsManager.Listener() {
             @Override
             public void onAdsLoaded() {
-                nativeAdView = new NativeAdScrollView(activity, nativeAd, NativeAdView.Type.HEIGHT_120);
+                nativeAdView = new NativeAdScrollView(activity, nativeAdsManager, NativeAdView.Type.HEIGHT_120);
                 LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad);
                 // The container is cleared first, so a second load replaces the old ad view
                 // instead of adding another one.
@@ -554,7 +554,7 @@ public class SplashActivity extends LocalBaseActivity implements View.OnClickLis
             }
         });
 
-        nativeAd.loadAds(com.facebook.ads.NativeAd.MediaCacheFlag.ALL);
+        nativeAdsManager.loadAds(com.facebook.ads.NativeAd.MediaCacheFlag.ALL);
     }
 
     public void showPickPhotoDialog() {
@@ -737,14 +737,14 @@ public class SplashActivity extends LocalBaseActivity implements View.OnClickLis
             // shows the ad.
             case R.id.img_ideas:
 
-                if (interstitialAd2 != null) {
-                    interstitialAd2.destroy();
+                if (facebookInterstitialAd != null) {
+                    facebookInterstitialAd.destroy();
                 }
-                interstitialAd2 = new InterstitialAd(this, "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
-                interstitialAd2.setAdListener(new com.facebook.ads.InterstitialAdListener() {
+                facebookInterstitialAd = new InterstitialAd(this, "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
+                facebookInterstitialAd.setAdListener(new com.facebook.ads.InterstitialAdListener() {
                     @Override
                     public void onAdLoaded(com.facebook.ads.Ad ad) {
-                        interstitialAd2.show();
+                        facebookInterstitialAd.show();
 
                     }
 
@@ -774,7 +774,7 @@ public class SplashActivity extends LocalBaseActivity implements View.OnClickLis
                     }
                 });
 
-                interstitialAd2.loadAd();
+                facebookInterstitialAd.loadAd();
                 break;
 
             case R.id.imgSavedPhoto:
@@ -839,7 +839,7 @@ public class SplashActivity extends LocalBaseActivity implements View.OnClickLis
         activity = this;
         // This must follow setContentView, because the load callback looks up R.id.native_ad in
         // this layout.
-        preloadInterstitialAd();
+        loadNativeAds();
         showInterstitial();
         processNotificationExtra();
 
@@ -903,11 +903,11 @@ public class SplashActivity extends LocalBaseActivity implements View.OnClickLis
         } catch (Exception eX) {
             Logger.logException(eX);
         }
-        // interstitialAd2 stays null only if neither showInterstitial nor the ideas click ever
+        // facebookInterstitialAd stays null only if neither showInterstitial nor the ideas click ever
         // ran; each call destroys the previous instance before replacing it, so only the last
         // one is left to release here.
-        if (interstitialAd2 != null) {
-            interstitialAd2.destroy();
+        if (facebookInterstitialAd != null) {
+            facebookInterstitialAd.destroy();
 
         }
         super.onDestroy();
@@ -938,14 +938,14 @@ public class SplashActivity extends LocalBaseActivity implements View.OnClickLis
 
     @Override
     public void showInterstitial() {
-        if (interstitialAd2 != null) {
-            interstitialAd2.destroy();
+        if (facebookInterstitialAd != null) {
+            facebookInterstitialAd.destroy();
         }
-        interstitialAd2 = new InterstitialAd(this, "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
-        interstitialAd2.setAdListener(new com.facebook.ads.InterstitialAdListener() {
+        facebookInterstitialAd = new InterstitialAd(this, "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
+        facebookInterstitialAd.setAdListener(new com.facebook.ads.InterstitialAdListener() {
             @Override
             public void onAdLoaded(com.facebook.ads.Ad ad) {
-                interstitialAd2.show();
+                facebookInterstitialAd.show();
 
             }
 
@@ -975,7 +975,7 @@ public class SplashActivity extends LocalBaseActivity implements View.OnClickLis
             }
         });
 
-        interstitialAd2.loadAd();
+        facebookInterstitialAd.loadAd();
     }
 
     public void checkDailyUpdate() {
