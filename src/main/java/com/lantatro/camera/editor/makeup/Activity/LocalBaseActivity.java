@@ -181,9 +181,9 @@ public class LocalBaseActivity extends AppCompatActivity {
             try {
                 // Software layering is applied only when API level is exactly 21 or the model name
                 // contains "nexus". loadAdView uses the wider test of API 21 and above.
-                boolean sdk_int = android.os.Build.VERSION.SDK_INT == 21;
+                boolean lollipop = android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP;
                 boolean nexus = Build.MODEL.toLowerCase().contains("nexus");
-                if (sdk_int || nexus) {
+                if (lollipop || nexus) {
                     adLayout.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 }
             } catch (Exception e) {
@@ -394,9 +394,9 @@ public class LocalBaseActivity extends AppCompatActivity {
         if (adLayout == null) {
             adLayout = (LinearLayout) findViewById(R.id.adLayout);
             try {
-                boolean sdk_int = android.os.Build.VERSION.SDK_INT == 21;
+                boolean lollipop = android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP;
                 boolean nexus = Build.MODEL.toLowerCase().contains("nexus");
-                if (sdk_int || nexus) {
+                if (lollipop || nexus) {
                     adLayout.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 }
             } catch (Exception e) {
@@ -443,9 +443,9 @@ public class LocalBaseActivity extends AppCompatActivity {
         if (adLayout == null) {
             adLayout = (LinearLayout) findViewById(adLayoutId);
             try {
-                boolean sdk_int = android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+                boolean lollipopOrLater = android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
                 boolean nexus = Build.MODEL.toLowerCase().contains("nexus");
-                if (sdk_int || nexus) {
+                if (lollipopOrLater || nexus) {
                     adLayout.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 }
             } catch (Exception e) {
