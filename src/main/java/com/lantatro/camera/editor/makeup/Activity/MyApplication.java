@@ -29,13 +29,13 @@ import java.util.ArrayList;
 
 /**
  * Process-wide holder for one shared banner ad view, one reusable toast and the image loader
- * setup; adLoading is set to true only when the ad listener's onAdLoaded() callback fires.
+ * setup; adLoaded is set to true only when the ad listener's onAdLoaded() callback fires.
  */
 public class MyApplication extends Application {
 	private String tag = this.getClass().getSimpleName();
 	private ArrayList<Object> objects = new ArrayList<Object>();
 	private int counter = 0;
-	public boolean adLoading = false;
+	public boolean adLoaded = false;
 	public AdView adView;
 
 	public void initImageLoader() {
@@ -86,9 +86,9 @@ public class MyApplication extends Application {
 	public void loadAd(final Context context) {
 		try {
 
-			// Cleared before the new view is built, so isLoading() reports false until the
+			// Cleared before the new view is built, so isAdLoaded() reports false until the
 			// listener's onAdLoaded() callback runs.
-			adLoading = false;
+			adLoaded = false;
 			adView = new AdView(context);
 			adView.setAdUnitId("YOUR_AD_UNIT_ID");
 			adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
@@ -107,7 +107,7 @@ public class MyApplication extends Application {
 					// is set, but adView itself stays non-null.
 					super.onAdFailedToLoad(errorCode);
 					try {
-						adLoading = false;
+						adLoaded = false;
 						try {
 							if (adView != null)
 								adView.destroy();
@@ -123,7 +123,7 @@ public class MyApplication extends Application {
 				@Override
 				public void onAdLoaded() {
 					super.onAdLoaded();
-					adLoading = true;
+					adLoaded = true;
 				}
 				@Override
 				public void onAdClosed() {
@@ -257,7 +257,7 @@ public class MyApplication extends Application {
 				adView.destroy();
 			}
 			adView = null;
-			adLoading = false;
+			adLoaded = false;
 		} catch (Exception e) {
 			Logger.logException(e);
 		}
@@ -265,7 +265,7 @@ public class MyApplication extends Application {
 	}
 
 	public boolean isAdLoading() {
-		if (adView != null && adLoading) {
+		if (adView != null && adLoaded) {
 			Logger.log(tag, "isAdloading:true");
 			return true;
 		}
@@ -279,18 +279,18 @@ public class MyApplication extends Application {
 		return false;
 	}
 
-	public boolean isLoading() {
-		return adLoading;
+	public boolean isAdLoaded() {
+		return adLoaded;
 	}
 
 	public void resumeAd() {
-		// Forwarded only once adLoading is true; before the onAdLoaded() callback this is a no-op.
-		if (adView != null && adLoading)
+		// Forwarded only once adLoaded is true; before the onAdLoaded() callback this is a no-op.
+		if (adView != null && adLoaded)
 			adView.resume();
 	}
 
 	public void pauseAd() {
-		if (adView != null && adLoading)
+		if (adView != null && adLoaded)
 			adView.pause();
 	}
 
