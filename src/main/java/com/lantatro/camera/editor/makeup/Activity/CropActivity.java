@@ -52,7 +52,7 @@ public class CropActivity extends LocalBaseActivity {
             return;
         }
 
-        cropView = (CropView) findViewById(R.id.crop_view);
+        cropView = findViewById(R.id.crop_view);
         cropView.setImageBitmap(photo);
 
         findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {

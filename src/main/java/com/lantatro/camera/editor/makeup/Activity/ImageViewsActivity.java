@@ -318,23 +318,23 @@ public class ImageViewsActivity extends LocalBaseActivity {
     }
 
     private void initViews() {
-        nextImageView = (ImageView) findViewById(R.id.img_next);
-        nextLayout = (FrameLayout) findViewById(R.id.frm_next);
+        nextImageView = findViewById(R.id.img_next);
+        nextLayout = findViewById(R.id.frm_next);
         nextLayout.setOnClickListener(navClickListener);
-        previousImageView = (ImageView) findViewById(R.id.img_previous);
-        previousLayout = (FrameLayout) findViewById(R.id.frm_previous);
+        previousImageView = findViewById(R.id.img_previous);
+        previousLayout = findViewById(R.id.frm_previous);
         previousLayout.setOnClickListener(navClickListener);
-        shareImageView = (ImageView) findViewById(R.id.imgShare);
-        shareLayout = (FrameLayout) findViewById(R.id.frmShare);
+        shareImageView = findViewById(R.id.imgShare);
+        shareLayout = findViewById(R.id.frmShare);
         shareLayout.setOnClickListener(shareClickListener);
-        downloadImageView = (ImageView) findViewById(R.id.imgDownload);
+        downloadImageView = findViewById(R.id.imgDownload);
         downloadImageView.setImageResource(R.drawable.ic_delete);
-        downloadLayout = (FrameLayout) findViewById(R.id.frmDownload);
+        downloadLayout = findViewById(R.id.frmDownload);
         downloadLayout.setOnClickListener(shareClickListener);
-        wallpaperImageView = (ImageView) findViewById(R.id.imgSetAsWallpaper);
-        wallpaperLayout = (FrameLayout) findViewById(R.id.frmSetAsWallpaper);
+        wallpaperImageView = findViewById(R.id.imgSetAsWallpaper);
+        wallpaperLayout = findViewById(R.id.frmSetAsWallpaper);
         wallpaperLayout.setOnClickListener(shareClickListener);
-        fullPhotoView = (ImageView) findViewById(R.id.imgFullPhoto);
+        fullPhotoView = findViewById(R.id.imgFullPhoto);
         fullPhotoZoomer = new ZoomImageView(fullPhotoView);
         fullPhotoZoomer.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         preloadInterstitialAd();

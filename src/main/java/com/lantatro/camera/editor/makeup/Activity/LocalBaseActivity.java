@@ -177,7 +177,7 @@ public class LocalBaseActivity extends AppCompatActivity {
         adLoaded = false;
         isRetry = retry;
         if (adLayout == null) {
-            adLayout = (LinearLayout) findViewById(R.id.adLayout);
+            adLayout = findViewById(R.id.adLayout);
             try {
                 // Software layering is applied only when API level is exactly 21 or the model name
                 // contains "nexus". loadAdView uses the wider test of API 21 and above.
@@ -392,7 +392,7 @@ public class LocalBaseActivity extends AppCompatActivity {
         adLoaded = false;
         isRetry = retry;
         if (adLayout == null) {
-            adLayout = (LinearLayout) findViewById(R.id.adLayout);
+            adLayout = findViewById(R.id.adLayout);
             try {
                 boolean lollipop = android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP;
                 boolean nexus = Build.MODEL.toLowerCase().contains("nexus");
@@ -441,7 +441,7 @@ public class LocalBaseActivity extends AppCompatActivity {
         setRotateEnabled(CommonUtils.getBooleanPref(getActivityContext(), "rotate_data", false));
 
         if (adLayout == null) {
-            adLayout = (LinearLayout) findViewById(adLayoutId);
+            adLayout = findViewById(adLayoutId);
             try {
                 boolean lollipopOrLater = android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
                 boolean nexus = Build.MODEL.toLowerCase().contains("nexus");

@@ -34,7 +34,7 @@ public class SharePhoto extends LocalBaseActivity {
         // called.
         bannerAdView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 
-        LinearLayout ll = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout ll = findViewById(R.id.banner_container);
 
         // A NullPointerException is thrown here if the current layout has no banner_container.
         ll.addView(bannerAdView);
@@ -81,7 +81,7 @@ public class SharePhoto extends LocalBaseActivity {
             finish();
         }
 
-        backButton = (ImageView) findViewById(R.id.imgBack);
+        backButton = findViewById(R.id.imgBack);
         backButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -90,7 +90,7 @@ public class SharePhoto extends LocalBaseActivity {
             }
         });
 
-        homeButton = (ImageView) findViewById(R.id.imgHome);
+        homeButton = findViewById(R.id.imgHome);
         homeButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -104,7 +104,7 @@ public class SharePhoto extends LocalBaseActivity {
             }
         });
 
-        shareImage = (ImageView) findViewById(R.id.img_share);
+        shareImage = findViewById(R.id.img_share);
 
         // Loads the image at imageUri into the preview view.
         Glide.with(getActivityContext()).load(imageUri)
@@ -118,7 +118,7 @@ public class SharePhoto extends LocalBaseActivity {
         loadBannerAd();
 
 
-        ImageView share_facebook = (ImageView) findViewById(R.id.share_facebook);
+        ImageView share_facebook = findViewById(R.id.share_facebook);
         share_facebook.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -134,7 +134,7 @@ public class SharePhoto extends LocalBaseActivity {
 
         // The view id share_whatup is held in a variable named share_twitter and shares to
         // WhatsApp.
-        ImageView share_twitter = (ImageView) findViewById(R.id.share_whatup);
+        ImageView share_twitter = findViewById(R.id.share_whatup);
         share_twitter.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -148,7 +148,7 @@ public class SharePhoto extends LocalBaseActivity {
             }
         });
 
-        ImageView share_instagram = (ImageView) findViewById(R.id.share_instagram);
+        ImageView share_instagram = findViewById(R.id.share_instagram);
         share_instagram.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -162,7 +162,7 @@ public class SharePhoto extends LocalBaseActivity {
             }
         });
 
-        ImageView share_gplus = (ImageView) findViewById(R.id.share_gplus);
+        ImageView share_gplus = findViewById(R.id.share_gplus);
         share_gplus.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -178,7 +178,7 @@ public class SharePhoto extends LocalBaseActivity {
 
         // The view id share_twitter is held in a variable named share_linkdin and shares to the
         // Twitter app.
-        ImageView share_linkdin = (ImageView) findViewById(R.id.share_twitter);
+        ImageView share_linkdin = findViewById(R.id.share_twitter);
         share_linkdin.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -192,7 +192,7 @@ public class SharePhoto extends LocalBaseActivity {
             }
         });
 
-        ImageView share_other = (ImageView) findViewById(R.id.share_other);
+        ImageView share_other = findViewById(R.id.share_other);
         share_other.setOnClickListener(new View.OnClickListener() {
 
             @Override

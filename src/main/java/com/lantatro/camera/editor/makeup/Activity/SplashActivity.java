@@ -109,34 +109,34 @@ public class SplashActivity extends LocalBaseActivity implements View.OnClickLis
 
     private void bindViews() {
 
-        menuButton = (ImageView) findViewById(R.id.imgMenu);
+        menuButton = findViewById(R.id.imgMenu);
         menuButton.setOnClickListener(this);
 
-        letsStartButton = (ImageView) findViewById(R.id.img_lets_start);
+        letsStartButton = findViewById(R.id.img_lets_start);
         letsStartButton.setOnClickListener(this);
 
-        startButton = (ImageView) findViewById(R.id.imgStart);
+        startButton = findViewById(R.id.imgStart);
         startButton.setOnClickListener(this);
 
-        whatsDpButton = (ImageView) findViewById(R.id.imgWhatsDp);
+        whatsDpButton = findViewById(R.id.imgWhatsDp);
         whatsDpButton.setOnClickListener(this);
 
-        savedPhotoButton = (ImageView) findViewById(R.id.imgSavedPhoto);
+        savedPhotoButton = findViewById(R.id.imgSavedPhoto);
         savedPhotoButton.setOnClickListener(this);
 
-        ideasButton = (ImageView) findViewById(R.id.img_ideas);
+        ideasButton = findViewById(R.id.img_ideas);
         ideasButton.setOnClickListener(this);
 
-        savePhotoButton = (ImageView) findViewById(R.id.img_save_photo);
+        savePhotoButton = findViewById(R.id.img_save_photo);
         savePhotoButton.setOnClickListener(this);
 
-        moreAppButton = (ImageView) findViewById(R.id.img_more_app);
+        moreAppButton = findViewById(R.id.img_more_app);
 
 
-        rateUsButton = (ImageView) findViewById(R.id.img_rate_us);
+        rateUsButton = findViewById(R.id.img_rate_us);
 
 
-        menuLogo = (ImageView) findViewById(R.id.menu_logo);
+        menuLogo = findViewById(R.id.menu_logo);
 
 
     }
@@ -230,11 +230,11 @@ public class SplashActivity extends LocalBaseActivity implements View.OnClickLis
             builder.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             LayoutInflater inflater = this.getLayoutInflater();
             View dialogView = inflater.inflate(R.layout.dialog_idea, null);
-            ImageView btnclose = (ImageView) dialogView.findViewById(R.id.iv_close_dialog);
-            LinearLayout btnlove = (LinearLayout) dialogView.findViewById(R.id.ll_love);
-            LinearLayout btnenglishQuote = (LinearLayout) dialogView.findViewById(R.id.ll_english);
-            LinearLayout btnhugs = (LinearLayout) dialogView.findViewById(R.id.ll_hug);
-            LinearLayout btnHindi = (LinearLayout) dialogView.findViewById(R.id.ll_hindi);
+            ImageView btnclose = dialogView.findViewById(R.id.iv_close_dialog);
+            LinearLayout btnlove = dialogView.findViewById(R.id.ll_love);
+            LinearLayout btnenglishQuote = dialogView.findViewById(R.id.ll_english);
+            LinearLayout btnhugs = dialogView.findViewById(R.id.ll_hug);
+            LinearLayout btnHindi = dialogView.findViewById(R.id.ll_hindi);
             builder.setContentView(dialogView);
             builder.show();
             // close
@@ -541,7 +541,7 @@ public class SplashActivity extends LocalBaseActivity implements View.OnClickLis
             @Override
             public void onAdsLoaded() {
                 nativeAdView = new NativeAdScrollView(activity, nativeAdsManager, NativeAdView.Type.HEIGHT_120);
-                LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad);
+                LinearLayout nativeAdContainer = findViewById(R.id.native_ad);
                 // The container is cleared first, so a second load replaces the old ad view
                 // instead of adding another one.
                 nativeAdContainer.removeAllViews();
@@ -565,14 +565,14 @@ public class SplashActivity extends LocalBaseActivity implements View.OnClickLis
             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             LayoutInflater inflater = this.getLayoutInflater();
             View view = inflater.inflate(R.layout.dialog_pick_photo, null);
-            TextView tvTitleText = (TextView) view.findViewById(R.id.tvTitleText);
+            TextView tvTitleText = view.findViewById(R.id.tvTitleText);
             tvTitleText.setTypeface(CommonUtils.loadBoldTypeface(getActivityContext()));
-            ImageView img_close = (ImageView) view.findViewById(R.id.iv_close_dialog);
-            LinearLayout ll_select_photo_camera = (LinearLayout) view.findViewById(R.id.ll_select_from_camera);
-            LinearLayout ll_select_photo_gallery = (LinearLayout) view.findViewById(R.id.ll_select_from_gallery);
-            TextView tvcamera = (TextView) view.findViewById(R.id.tvcamera);
+            ImageView img_close = view.findViewById(R.id.iv_close_dialog);
+            LinearLayout ll_select_photo_camera = view.findViewById(R.id.ll_select_from_camera);
+            LinearLayout ll_select_photo_gallery = view.findViewById(R.id.ll_select_from_gallery);
+            TextView tvcamera = view.findViewById(R.id.tvcamera);
             tvcamera.setTypeface(CommonUtils.loadRegularTypeface(getActivityContext()));
-            TextView tvgallery = (TextView) view.findViewById(R.id.tvgallery);
+            TextView tvgallery = view.findViewById(R.id.tvgallery);
             tvgallery.setTypeface(CommonUtils.loadRegularTypeface(getActivityContext()));
             dialog.setContentView(view);
             dialog.show();
@@ -870,8 +870,8 @@ public class SplashActivity extends LocalBaseActivity implements View.OnClickLis
         CommonUtils.putIntPref(getActivityContext(), "direct_position", 5);
         // recyclerView and adLabel are assigned before fetchIdeas, whose async response writes to
         // both.
-        recyclerView= (RecyclerView) findViewById(R.id.recyclerView);
-        adLabel = (TextView) findViewById(R.id.tvAdvertising);
+        recyclerView= findViewById(R.id.recyclerView);
+        adLabel = findViewById(R.id.tvAdvertising);
         adLabel.setOnClickListener(this);
 
 

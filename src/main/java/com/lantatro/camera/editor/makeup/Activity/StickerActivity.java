@@ -258,114 +258,114 @@ public class StickerActivity extends LocalBaseActivity {
      */
     private void initViews(){
 
-        smileyIcon      = (ImageView)findViewById(R.id.img_smiley_emoji);
-        smileyTab       = (FrameLayout)findViewById(R.id.frm_smiley_emoji);
+        smileyIcon      = findViewById(R.id.img_smiley_emoji);
+        smileyTab       = findViewById(R.id.frm_smiley_emoji);
 
         smileyTab.setOnClickListener(tabClickListener);
 
-        natureIcon      = (ImageView)findViewById(R.id.img_nature_emoji);
-        natureTab       = (FrameLayout)findViewById(R.id.frm_nature_emoji);
+        natureIcon      = findViewById(R.id.img_nature_emoji);
+        natureTab       = findViewById(R.id.frm_nature_emoji);
 
         natureTab.setOnClickListener(tabClickListener);
 
-        objectsIcon     = (ImageView)findViewById(R.id.img_objects_emoji);
-        objectsTab      = (FrameLayout)findViewById(R.id.frm_objects_emoji);
+        objectsIcon     = findViewById(R.id.img_objects_emoji);
+        objectsTab      = findViewById(R.id.frm_objects_emoji);
 
         objectsTab.setOnClickListener(tabClickListener);
 
-        placesIcon      = (ImageView)findViewById(R.id.img_places_emoji);
-        placesTab       = (FrameLayout)findViewById(R.id.frm_places_emoji);
+        placesIcon      = findViewById(R.id.img_places_emoji);
+        placesTab       = findViewById(R.id.frm_places_emoji);
 
         placesTab.setOnClickListener(tabClickListener);
 
-        symbolsIcon     = (ImageView)findViewById(R.id.img_symbols_emoji);
-        symbolsTab      = (FrameLayout)findViewById(R.id.frm_symbols_emoji);
+        symbolsIcon     = findViewById(R.id.img_symbols_emoji);
+        symbolsTab      = findViewById(R.id.frm_symbols_emoji);
 
         symbolsTab.setOnClickListener(tabClickListener);
 
-        nextIcon        = (ImageView)findViewById(R.id.img_next);
-        nextButton      = (FrameLayout)findViewById(R.id.frm_next);
+        nextIcon        = findViewById(R.id.img_next);
+        nextButton      = findViewById(R.id.frm_next);
 
         nextButton.setOnClickListener(pageClickListener);
 
-        previousIcon    = (ImageView)findViewById(R.id.img_previous);
-        previousButton  = (FrameLayout)findViewById(R.id.frm_previous);
+        previousIcon    = findViewById(R.id.img_previous);
+        previousButton  = findViewById(R.id.frm_previous);
 
         previousButton.setOnClickListener(pageClickListener);
 
 
-        stickerImage1 = (ImageView)findViewById(R.id.image01);
+        stickerImage1 = findViewById(R.id.image01);
         stickerImage1.setOnClickListener(stickerClickListener);
 
-        stickerImage2 = (ImageView)findViewById(R.id.image02);
+        stickerImage2 = findViewById(R.id.image02);
         stickerImage2.setOnClickListener(stickerClickListener);
 
-        stickerImage3 = (ImageView)findViewById(R.id.image03);
+        stickerImage3 = findViewById(R.id.image03);
         stickerImage3.setOnClickListener(stickerClickListener);
 
-        stickerImage4 = (ImageView)findViewById(R.id.image04);
+        stickerImage4 = findViewById(R.id.image04);
         stickerImage4.setOnClickListener(stickerClickListener);
 
-        stickerImage5 = (ImageView)findViewById(R.id.image05);
+        stickerImage5 = findViewById(R.id.image05);
         stickerImage5.setOnClickListener(stickerClickListener);
 
-        stickerImage6 = (ImageView)findViewById(R.id.image06);
+        stickerImage6 = findViewById(R.id.image06);
         stickerImage6.setOnClickListener(stickerClickListener);
 
-        stickerImage7 = (ImageView)findViewById(R.id.image07);
+        stickerImage7 = findViewById(R.id.image07);
         stickerImage7.setOnClickListener(stickerClickListener);
 
-        stickerImage8 = (ImageView)findViewById(R.id.image08);
+        stickerImage8 = findViewById(R.id.image08);
         stickerImage8.setOnClickListener(stickerClickListener);
 
-        stickerImage9 = (ImageView)findViewById(R.id.image09);
+        stickerImage9 = findViewById(R.id.image09);
         stickerImage9.setOnClickListener(stickerClickListener);
 
-        stickerImage10 = (ImageView)findViewById(R.id.image10);
+        stickerImage10 = findViewById(R.id.image10);
         stickerImage10.setOnClickListener(stickerClickListener);
 
-        stickerImage11 = (ImageView)findViewById(R.id.image11);
+        stickerImage11 = findViewById(R.id.image11);
         stickerImage11.setOnClickListener(stickerClickListener);
 
-        stickerImage12 = (ImageView)findViewById(R.id.image12);
+        stickerImage12 = findViewById(R.id.image12);
         stickerImage12.setOnClickListener(stickerClickListener);
 
 
 
-        stickerLoading1 = (ProgressBar)findViewById(R.id.progressBar01);
+        stickerLoading1 = findViewById(R.id.progressBar01);
         stickerLoading1.setVisibility(View.GONE);
 
-        stickerLoading2 = (ProgressBar)findViewById(R.id.progressBar02);
+        stickerLoading2 = findViewById(R.id.progressBar02);
         stickerLoading2.setVisibility(View.GONE);
 
-        stickerLoading3 = (ProgressBar)findViewById(R.id.progressBar03);
+        stickerLoading3 = findViewById(R.id.progressBar03);
         stickerLoading3.setVisibility(View.GONE);
 
-        stickerLoading4 = (ProgressBar)findViewById(R.id.progressBar04);
+        stickerLoading4 = findViewById(R.id.progressBar04);
         stickerLoading4.setVisibility(View.GONE);
 
-        stickerLoading5 = (ProgressBar)findViewById(R.id.progressBar05);
+        stickerLoading5 = findViewById(R.id.progressBar05);
         stickerLoading5.setVisibility(View.GONE);
 
-        stickerLoading6 = (ProgressBar)findViewById(R.id.progressBar06);
+        stickerLoading6 = findViewById(R.id.progressBar06);
         stickerLoading6.setVisibility(View.GONE);
 
-        stickerLoading7 = (ProgressBar)findViewById(R.id.progressBar07);
+        stickerLoading7 = findViewById(R.id.progressBar07);
         stickerLoading7.setVisibility(View.GONE);
 
-        stickerLoading8 = (ProgressBar)findViewById(R.id.progressBar08);
+        stickerLoading8 = findViewById(R.id.progressBar08);
         stickerLoading8.setVisibility(View.GONE);
 
-        stickerLoading9 = (ProgressBar)findViewById(R.id.progressBar09);
+        stickerLoading9 = findViewById(R.id.progressBar09);
         stickerLoading9.setVisibility(View.GONE);
 
-        stickerLoading10 = (ProgressBar)findViewById(R.id.progressBar10);
+        stickerLoading10 = findViewById(R.id.progressBar10);
         stickerLoading10.setVisibility(View.GONE);
 
-        stickerLoading11 = (ProgressBar)findViewById(R.id.progressBar11);
+        stickerLoading11 = findViewById(R.id.progressBar11);
         stickerLoading11.setVisibility(View.GONE);
 
-        stickerLoading12 = (ProgressBar)findViewById(R.id.progressBar12);
+        stickerLoading12 = findViewById(R.id.progressBar12);
         stickerLoading12.setVisibility(View.GONE);
 
         tintArrowsAndProgressBars();

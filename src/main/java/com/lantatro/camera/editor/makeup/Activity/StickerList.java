@@ -92,7 +92,7 @@ public class StickerList extends LocalBaseActivity {
         }
         registerReceiver(finishReceiver, new IntentFilter("ACTION_LIST"));
 
-        GridView grid = (GridView) findViewById(R.id.grid_stickers);
+        GridView grid = findViewById(R.id.grid_stickers);
         grid.setAdapter(stickerAdapter);
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -103,7 +103,7 @@ public class StickerList extends LocalBaseActivity {
             }
         });
 
-        tabLayout = (LinearLayout) findViewById(R.id.ll_tabs);
+        tabLayout = findViewById(R.id.ll_tabs);
         int pad = (int) (8 * getResources().getDisplayMetrics().density);
         for (int i = 0; i < folders.size(); i++) {
             // "sticker/men/hair_style/" is shown as "hair style".

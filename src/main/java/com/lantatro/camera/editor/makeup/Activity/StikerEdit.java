@@ -415,42 +415,42 @@ public class StikerEdit extends LocalBaseActivity implements View.OnClickListene
         swatchColor9 = "#f1c27d";
         swatchColor10 = "#ffdbac";
 
-        okButton = (Button) findViewById(R.id.btn_ok);
-        backButton = (Button) findViewById(R.id.btn_back);
-        stickerImage = (ImageView) findViewById(R.id.img_stiker);
+        okButton = findViewById(R.id.btn_ok);
+        backButton = findViewById(R.id.btn_back);
+        stickerImage = findViewById(R.id.img_stiker);
 
-        defaultImage = (ImageView) findViewById(R.id.img_default);
+        defaultImage = findViewById(R.id.img_default);
 
-        colorSeekBar = (SeekBar) findViewById(R.id.seekbar_color);
+        colorSeekBar = findViewById(R.id.seekbar_color);
         colorSeekBar.setOnSeekBarChangeListener(this);
 
         /*color swacth*/
-        colorSwatch1 = (ImageView) findViewById(R.id.c1);
-        colorSwatch2 = (ImageView) findViewById(R.id.c2);
-        colorSwatch3 = (ImageView) findViewById(R.id.c3);
-        colorSwatch4 = (ImageView) findViewById(R.id.c4);
-        colorSwatch5 = (ImageView) findViewById(R.id.c5);
-        colorSwatch6 = (ImageView) findViewById(R.id.c6);
-        colorSwatch7 = (ImageView) findViewById(R.id.c7);
-        colorSwatch8 = (ImageView) findViewById(R.id.c8);
-        colorSwatch9 = (ImageView) findViewById(R.id.c9);
-        colorSwatch10 = (ImageView) findViewById(R.id.c10);
-        colorPickButton = (ImageView) findViewById(R.id.img_color_pk);
+        colorSwatch1 = findViewById(R.id.c1);
+        colorSwatch2 = findViewById(R.id.c2);
+        colorSwatch3 = findViewById(R.id.c3);
+        colorSwatch4 = findViewById(R.id.c4);
+        colorSwatch5 = findViewById(R.id.c5);
+        colorSwatch6 = findViewById(R.id.c6);
+        colorSwatch7 = findViewById(R.id.c7);
+        colorSwatch8 = findViewById(R.id.c8);
+        colorSwatch9 = findViewById(R.id.c9);
+        colorSwatch10 = findViewById(R.id.c10);
+        colorPickButton = findViewById(R.id.img_color_pk);
 
         /*selected color swatch*/
 
-        defaultSelected = (ImageView) findViewById(R.id.img_default_r);
-        colorSwatch1Selected = (ImageView) findViewById(R.id.c1_r);
-        colorSwatch2Selected = (ImageView) findViewById(R.id.c2_r);
-        colorSwatch3Selected = (ImageView) findViewById(R.id.c3_r);
-        colorSwatch4Selected = (ImageView) findViewById(R.id.c4_r);
-        colorSwatch5Selected = (ImageView) findViewById(R.id.c5_r);
-        colorSwatch6Selected = (ImageView) findViewById(R.id.c6_r);
-        colorSwatch7Selected = (ImageView) findViewById(R.id.c7_r);
-        colorSwatch8Selected = (ImageView) findViewById(R.id.c8_r);
-        colorSwatch9Selected = (ImageView) findViewById(R.id.c9_r);
-        colorSwatch10Selected = (ImageView) findViewById(R.id.c10_r);
-        colorPickSelected = (ImageView) findViewById(R.id.img_color_pk_r);
+        defaultSelected = findViewById(R.id.img_default_r);
+        colorSwatch1Selected = findViewById(R.id.c1_r);
+        colorSwatch2Selected = findViewById(R.id.c2_r);
+        colorSwatch3Selected = findViewById(R.id.c3_r);
+        colorSwatch4Selected = findViewById(R.id.c4_r);
+        colorSwatch5Selected = findViewById(R.id.c5_r);
+        colorSwatch6Selected = findViewById(R.id.c6_r);
+        colorSwatch7Selected = findViewById(R.id.c7_r);
+        colorSwatch8Selected = findViewById(R.id.c8_r);
+        colorSwatch9Selected = findViewById(R.id.c9_r);
+        colorSwatch10Selected = findViewById(R.id.c10_r);
+        colorPickSelected = findViewById(R.id.img_color_pk_r);
 
         hideColorMarkers();
         defaultSelected.setVisibility(View.VISIBLE);
@@ -594,7 +594,7 @@ public class StikerEdit extends LocalBaseActivity implements View.OnClickListene
             }
         });
 
-        adjustSeekBar = (SeekBar) findViewById(R.id.seekbar_adjust_color);
+        adjustSeekBar = findViewById(R.id.seekbar_adjust_color);
         adjustSeekBar.setOnSeekBarChangeListener(hueSeekListener);
     }
 

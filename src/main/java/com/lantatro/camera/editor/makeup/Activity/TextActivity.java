@@ -449,11 +449,11 @@ public class TextActivity extends LocalBaseActivity {
             maybeShowInterstitial();
         }
 
-        cancelButton = (ImageView) findViewById(R.id.btn_cancel);
-        doneButton = (ImageView) findViewById(R.id.btn_done);
-        okButton = (Button) findViewById(R.id.btn_ok);
-        textViewLayout = (RelativeLayout) findViewById(R.id.textviewLayout);
-        textView = (TextView) findViewById(R.id.textView);
+        cancelButton = findViewById(R.id.btn_cancel);
+        doneButton = findViewById(R.id.btn_done);
+        okButton = findViewById(R.id.btn_ok);
+        textViewLayout = findViewById(R.id.textviewLayout);
+        textView = findViewById(R.id.textView);
         textView.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -462,19 +462,19 @@ public class TextActivity extends LocalBaseActivity {
             }
         });
 
-        inputButton = (ImageView) findViewById(R.id.inputKet);
-        fontButton = (ImageView) findViewById(R.id.btn_font);
-        textColorButton = (ImageView) findViewById(R.id.btn_textColor);
-        textStyleButton = (ImageView) findViewById(R.id.btn_textStyle);
+        inputButton = findViewById(R.id.inputKet);
+        fontButton = findViewById(R.id.btn_font);
+        textColorButton = findViewById(R.id.btn_textColor);
+        textStyleButton = findViewById(R.id.btn_textStyle);
 
-        fontLayout = (LinearLayout) findViewById(R.id.fontLayout);
-        colorLayout = (LinearLayout) findViewById(R.id.colorLayout);
-        textStyleLayout = (LinearLayout) findViewById(R.id.textStyleLayout);
-        boldFontButton = (ImageView) findViewById(R.id.btn_normal_bold_font);
-        singleColorButton = (ImageView) findViewById(R.id.btn_singleColor);
-        singleColorSelected = (ImageView) findViewById(R.id.btn_singleColor_seleted);
-        multiColorButton = (ImageView) findViewById(R.id.btn_multiColor);
-        multiColorSelected = (ImageView) findViewById(R.id.btn_multiColor_seleted);
+        fontLayout = findViewById(R.id.fontLayout);
+        colorLayout = findViewById(R.id.colorLayout);
+        textStyleLayout = findViewById(R.id.textStyleLayout);
+        boldFontButton = findViewById(R.id.btn_normal_bold_font);
+        singleColorButton = findViewById(R.id.btn_singleColor);
+        singleColorSelected = findViewById(R.id.btn_singleColor_seleted);
+        multiColorButton = findViewById(R.id.btn_multiColor);
+        multiColorSelected = findViewById(R.id.btn_multiColor_seleted);
 
         cancelButton.setOnClickListener(clickListener);
         doneButton.setOnClickListener(clickListener);
@@ -502,7 +502,7 @@ public class TextActivity extends LocalBaseActivity {
         }
 
         fontAdapter = new com.lantatro.camera.editor.makeup.Adpater.FontAdapter(getActivityContext());
-        fontGallery = (Gallery) findViewById(R.id.fontGallery);
+        fontGallery = findViewById(R.id.fontGallery);
         fontGallery.setAdapter(fontAdapter);
         // The first font starts marked selected, matching the typeface applied further down.
         if (fontItems.size() > 0) {
@@ -513,7 +513,7 @@ public class TextActivity extends LocalBaseActivity {
         fontGallery.setOnItemClickListener(fontItemClickListener);
 
         colorAdapter = new com.lantatro.camera.editor.makeup.Adpater.ColorAdapter(getActivityContext());
-        colorGallery = (Gallery) findViewById(R.id.colorGallery);
+        colorGallery = findViewById(R.id.colorGallery);
         colorGallery.setAdapter(colorAdapter);
         if (colorItems.size() > 0) {
             colorItems.get(0).selected = true;
@@ -533,7 +533,7 @@ public class TextActivity extends LocalBaseActivity {
         }
 
         shadowColorAdapter = new com.lantatro.camera.editor.makeup.Adpater.ColorAdapter(getActivityContext());
-        shadowColorGallery = (Gallery) findViewById(R.id.shadowcolorGallery);
+        shadowColorGallery = findViewById(R.id.shadowcolorGallery);
         shadowColorGallery.setAdapter(shadowColorAdapter);
         // This shares colorItems with colorAdapter; selection flags are common to both galleries.
         shadowColorAdapter.setColors(colorItems);
@@ -542,19 +542,19 @@ public class TextActivity extends LocalBaseActivity {
         // shadow seek bars parse this value, so it must be set before they can fire.
         shadowColor = shadowColorAdapter.getColorItem(20).value;
 
-        sizeSeekBar = (SeekBar) findViewById(R.id.seekBar);
+        sizeSeekBar = findViewById(R.id.seekBar);
         sizeSeekBar.setOnSeekBarChangeListener(seekBarListener);
 
-        opacitySeekBar = (SeekBar) findViewById(R.id.textOpacitySeekBar);
+        opacitySeekBar = findViewById(R.id.textOpacitySeekBar);
         opacitySeekBar.setOnSeekBarChangeListener(seekBarListener);
 
-        shadowXYSeekBar = (SeekBar) findViewById(R.id.shadwoXYSeekBar);
+        shadowXYSeekBar = findViewById(R.id.shadwoXYSeekBar);
         shadowXYSeekBar.setOnSeekBarChangeListener(seekBarListener);
 
-        shadowRadiusSeekBar = (SeekBar) findViewById(R.id.shadowRadiosSeekBar);
+        shadowRadiusSeekBar = findViewById(R.id.shadowRadiosSeekBar);
         shadowRadiusSeekBar.setOnSeekBarChangeListener(seekBarListener);
 
-        colorCheckBox = (CheckBox) findViewById(R.id.colorCheckBox);
+        colorCheckBox = findViewById(R.id.colorCheckBox);
         colorCheckBox.setOnClickListener(colorCheckListener);
 
         try {

@@ -78,7 +78,7 @@ public class BrushAdapter extends android.support.v7.widget.RecyclerView.Adapter
 
         public BrushViewHolder(View view) {
             super(view);
-            this.imageView = (ImageView) view.findViewById(R.id.iv_main_gallery);
+            this.imageView = view.findViewById(R.id.iv_main_gallery);
             view.setTag(view);
             view.setOnClickListener(this);
             this.imageView.setOnClickListener(this);

@@ -568,7 +568,7 @@ public class Edit_photo extends LocalBaseActivity implements OnClickListener {
         });
 
 
-        ImageView imgBack = (ImageView) stickerDialog.findViewById(R.id.imgBack);
+        ImageView imgBack = stickerDialog.findViewById(R.id.imgBack);
         imgBack.setImageResource(R.drawable.ic_back);
         imgBack.setOnClickListener(new OnClickListener() {
 
@@ -689,10 +689,10 @@ public class Edit_photo extends LocalBaseActivity implements OnClickListener {
         loadEmojiAssets();
         initImageLoader();
         registerStickerReceiver();
-        canvasLayout = (RelativeLayout) findViewById(R.id.canvasView);
-        canvasFrame = (FrameLayout) findViewById(R.id.frmcan);
+        canvasLayout = findViewById(R.id.canvasView);
+        canvasFrame = findViewById(R.id.frmcan);
 
-        lockButton = (ImageView) findViewById(R.id.img_lock);
+        lockButton = findViewById(R.id.img_lock);
         lockButton.setOnClickListener(lockClickListener);
 
         cacheDir = AdTestDevices.storagePath;
@@ -707,14 +707,14 @@ public class Edit_photo extends LocalBaseActivity implements OnClickListener {
             }
         }
 
-        mainFrame = (FrameLayout) findViewById(R.id.layout_main_frame);
-        celebrityButton = (ImageView) findViewById(R.id.img_celebrity);
-        mainImage = (ImageView) findViewById(R.id.img_main);
-        menButton = (ImageView) findViewById(R.id.img_men);
-        womenButton = (ImageView) findViewById(R.id.img_women);
-        kidsButton = (ImageView) findViewById(R.id.img_kids);
-        otherButton = (ImageView) findViewById(R.id.img_other);
-        nextButton = (ImageView) findViewById(R.id.img_next);
+        mainFrame = findViewById(R.id.layout_main_frame);
+        celebrityButton = findViewById(R.id.img_celebrity);
+        mainImage = findViewById(R.id.img_main);
+        menButton = findViewById(R.id.img_men);
+        womenButton = findViewById(R.id.img_women);
+        kidsButton = findViewById(R.id.img_kids);
+        otherButton = findViewById(R.id.img_other);
+        nextButton = findViewById(R.id.img_next);
 
         // imageLoader must be set before this call, so initImageLoader has to stay above it.
         loadImage(imageUri, true);

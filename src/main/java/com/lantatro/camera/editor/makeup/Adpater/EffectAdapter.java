@@ -86,8 +86,8 @@ public class EffectAdapter extends android.support.v7.widget.RecyclerView.Adapte
 
         public EffectViewHolder(View view) {
             super(view);
-            this.imageView = (ImageView) view.findViewById(R.id.iv_main_gallery);
-            this.selectedView = (ImageView) view.findViewById(R.id.iv_selected);
+            this.imageView = view.findViewById(R.id.iv_main_gallery);
+            this.selectedView = view.findViewById(R.id.iv_selected);
             // The tag holds the row view itself, not a holder.
             view.setTag(view);
             view.setOnClickListener(this);

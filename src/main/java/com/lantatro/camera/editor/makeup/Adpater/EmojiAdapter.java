@@ -69,7 +69,7 @@ public class EmojiAdapter extends android.support.v7.widget.RecyclerView.Adapter
 
         public EmojiViewHolder(View view) {
             super(view);
-            this.imageView = (ImageView) view.findViewById(R.id.imageview);
+            this.imageView = view.findViewById(R.id.imageview);
             // Two cells share the screen width minus three paddings. For example, width 1080 and
             // padding 12 give (1080 - 36) / 2 = 522 px per side.
             this.itemSize = (EmojiAdapter.this.context.getResources().getDisplayMetrics().widthPixels - (EmojiAdapter.this.context.getResources().getDimensionPixelSize(R.dimen.inline_padding) * 3)) / 2;

@@ -74,8 +74,8 @@ public final class FontAdapter extends BaseAdapter {
             // Inflated without a parent, so root layout params from XML are not applied.
             convertView = inflater.inflate(R.layout.row_item_text, null);
             holder = new FontViewHolder();
-            holder.fontView = (TextView) convertView.findViewById(R.id.txt_font_style);
-            holder.selectedView = (ImageView) convertView.findViewById(R.id.iv_selected);
+            holder.fontView = convertView.findViewById(R.id.txt_font_style);
+            holder.selectedView = convertView.findViewById(R.id.iv_selected);
             convertView.setTag(holder);
         } else {
             holder = (FontViewHolder) convertView.getTag();

@@ -83,8 +83,8 @@ public class MoreAppAdapter extends android.support.v7.widget.RecyclerView.Adapt
 
         public MoreAppViewHolder(View view) {
             super(view);
-            this.titleView = (TextView) view.findViewById(R.id.title);
-            this.thumbnailView = (ImageView) view.findViewById(R.id.thumbnail);
+            this.titleView = view.findViewById(R.id.title);
+            this.thumbnailView = view.findViewById(R.id.thumbnail);
             view.setTag(view);
             view.setOnClickListener(this);
             // Title, image and row all route to one handler, so a tap anywhere reports the same

@@ -82,8 +82,8 @@ public class MoreAppsGridAdapter extends android.support.v7.widget.RecyclerView.
 
         public GridViewHolder(View view) {
             super(view);
-            this.titleView = (TextView) view.findViewById(R.id.title);
-            this.thumbnailView = (ImageView) view.findViewById(R.id.thumbnail);
+            this.titleView = view.findViewById(R.id.title);
+            this.thumbnailView = view.findViewById(R.id.thumbnail);
             // Four cells share the screen width minus four paddings. For example, width 1080 and
             // padding 12 give (1080 - 48) / 4 = 258 px.
             this.thumbSize = (MoreAppsGridAdapter.this.context.getResources().getDisplayMetrics().widthPixels - (MoreAppsGridAdapter.this.context.getResources().getDimensionPixelSize(R.dimen.inline_padding) * 4)) / 4;

@@ -71,7 +71,7 @@ public class PhotoAdapter extends android.support.v7.widget.RecyclerView.Adapter
 
         public PhotoViewHolder(View view) {
             super(view);
-            this.imageView = (ImageView) view.findViewById(R.id.img);
+            this.imageView = view.findViewById(R.id.img);
         }
     }
 

@@ -71,7 +71,7 @@ public class PhotoPreviewAdapter extends android.support.v7.widget.RecyclerView.
 
         public PhotoViewHolder(View view) {
             super(view);
-            this.imageView = (ImageView) view.findViewById(R.id.img);
+            this.imageView = view.findViewById(R.id.img);
 
         }
 

@@ -70,7 +70,7 @@ public class PhotoStripAdapter extends android.support.v7.widget.RecyclerView.Ad
 
         public PhotoViewHolder(View view) {
             super(view);
-            this.imageView = (ImageView) view.findViewById(R.id.img);
+            this.imageView = view.findViewById(R.id.img);
 
         }
 

@@ -71,7 +71,7 @@ public class PhotoThumbAdapter extends android.support.v7.widget.RecyclerView.Ad
 
         public PhotoViewHolder(View view) {
             super(view);
-            this.imageView = (ImageView) view.findViewById(R.id.img);
+            this.imageView = view.findViewById(R.id.img);
 
         }
 

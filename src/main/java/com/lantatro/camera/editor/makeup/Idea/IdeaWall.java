@@ -49,7 +49,7 @@ public class IdeaWall extends LocalBaseActivity implements View.OnClickListener 
     int clickCount = 0;
 
     private void loadImage(String imageUrl) {
-        final ProgressBar loadingBar = (ProgressBar) findViewById(R.id.progress);
+        final ProgressBar loadingBar = findViewById(R.id.progress);
         loadingBar.setVisibility(View.VISIBLE);
         Glide.with(getApplicationContext()).load(imageUrl).dontAnimate().dontTransform().listener(new RequestListener<String, GlideDrawable>() {
             @Override
@@ -361,25 +361,25 @@ public class IdeaWall extends LocalBaseActivity implements View.OnClickListener 
 
         Color.parseColor("#424242");
         Color.parseColor("#77777777");
-        fullPhotoView = (ImageView) findViewById(R.id.imgFullPhoto);
+        fullPhotoView = findViewById(R.id.imgFullPhoto);
         fullPhotoView.setOnTouchListener(new com.b.a.b(IdeaWall.this));
-        setAsWallpaperView = (ImageView) findViewById(R.id.imgSetAsWallpaper);
-        downloadButton = (ImageView) findViewById(R.id.imgDownload);
-        shareButton = (ImageView) findViewById(R.id.imgShare);
-        previousButton = (ImageView) findViewById(R.id.img_previous);
-        nextButton = (ImageView) findViewById(R.id.img_next);
-        actionDownloadButton = (ImageView) findViewById(R.id.action_bar_icon_downloand);
+        setAsWallpaperView = findViewById(R.id.imgSetAsWallpaper);
+        downloadButton = findViewById(R.id.imgDownload);
+        shareButton = findViewById(R.id.imgShare);
+        previousButton = findViewById(R.id.img_previous);
+        nextButton = findViewById(R.id.img_next);
+        actionDownloadButton = findViewById(R.id.action_bar_icon_downloand);
         actionDownloadButton.setOnClickListener(this);
-        setAsWallpaperFrame = (FrameLayout) findViewById(R.id.frmSetAsWallpaper);
-        downloadFrame = (FrameLayout) findViewById(R.id.frmDownload);
-        deleteFrame = (FrameLayout) findViewById(R.id.frmdelete);
+        setAsWallpaperFrame = findViewById(R.id.frmSetAsWallpaper);
+        downloadFrame = findViewById(R.id.frmDownload);
+        deleteFrame = findViewById(R.id.frmdelete);
         deleteFrame.setOnClickListener(this);
         deleteFrame.setVisibility(View.GONE);
         nextButton.setOnClickListener(this);
         previousButton.setOnClickListener(this);
         setAsWallpaperFrame.setOnClickListener(this);
         downloadFrame.setOnClickListener(this);
-        progressBar = (ProgressBar) findViewById(R.id.progress00);
+        progressBar = findViewById(R.id.progress00);
 
         checkPosition(imagePosition);
 

@@ -323,33 +323,33 @@ public class ideaGrid extends LocalBaseActivity implements android.view.View.OnC
         position05 = 5;
         position06 = 6;
 
-        noMediaText = (TextView) findViewById(R.id.imgNoMedia);
+        noMediaText = findViewById(R.id.imgNoMedia);
 
 
-        nextFrame = (FrameLayout) findViewById(R.id.frm_next);
-        previousFrame = (FrameLayout) findViewById(R.id.frm_previous);
+        nextFrame = findViewById(R.id.frm_next);
+        previousFrame = findViewById(R.id.frm_previous);
 
-        frame01 = (FrameLayout) findViewById(R.id.frmImage01);
-        frame02 = (FrameLayout) findViewById(R.id.frmImage02);
-        frame03 = (FrameLayout) findViewById(R.id.frmImage03);
-        frame04 = (FrameLayout) findViewById(R.id.frmImage04);
-        frame05 = (FrameLayout) findViewById(R.id.frmImage05);
-        frame06 = (FrameLayout) findViewById(R.id.frmImage06);
+        frame01 = findViewById(R.id.frmImage01);
+        frame02 = findViewById(R.id.frmImage02);
+        frame03 = findViewById(R.id.frmImage03);
+        frame04 = findViewById(R.id.frmImage04);
+        frame05 = findViewById(R.id.frmImage05);
+        frame06 = findViewById(R.id.frmImage06);
 
-        progressBar00 = (ProgressBar) findViewById(R.id.progressBar00);
-        progressBar01 = (ProgressBar) findViewById(R.id.progressBar01);
-        progressBar02 = (ProgressBar) findViewById(R.id.progressBar02);
-        progressBar03 = (ProgressBar) findViewById(R.id.progressBar03);
-        progressBar04 = (ProgressBar) findViewById(R.id.progressBar04);
-        progressBar05 = (ProgressBar) findViewById(R.id.progressBar05);
-        progressBar06 = (ProgressBar) findViewById(R.id.progressBar06);
+        progressBar00 = findViewById(R.id.progressBar00);
+        progressBar01 = findViewById(R.id.progressBar01);
+        progressBar02 = findViewById(R.id.progressBar02);
+        progressBar03 = findViewById(R.id.progressBar03);
+        progressBar04 = findViewById(R.id.progressBar04);
+        progressBar05 = findViewById(R.id.progressBar05);
+        progressBar06 = findViewById(R.id.progressBar06);
 
-        imageView01 = (ImageView) findViewById(R.id.image01);
-        imageView02 = (ImageView) findViewById(R.id.image02);
-        imageView03 = (ImageView) findViewById(R.id.image03);
-        imageView04 = (ImageView) findViewById(R.id.image04);
-        imageView05 = (ImageView) findViewById(R.id.image05);
-        imageView06 = (ImageView) findViewById(R.id.image06);
+        imageView01 = findViewById(R.id.image01);
+        imageView02 = findViewById(R.id.image02);
+        imageView03 = findViewById(R.id.image03);
+        imageView04 = findViewById(R.id.image04);
+        imageView05 = findViewById(R.id.image05);
+        imageView06 = findViewById(R.id.image06);
 
         // This activity handles every click in onClick, dispatched by view id.
         nextFrame.setOnClickListener(this);
