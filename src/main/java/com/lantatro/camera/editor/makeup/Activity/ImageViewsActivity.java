@@ -383,7 +383,7 @@ public class ImageViewsActivity extends LocalBaseActivity {
             View dialogView = inflater.inflate(
                     R.layout.dialog_share_photo_layout, null);
             builder.setView(dialogView);
-            ImageView imgView = (ImageView) dialogView
+            ImageView imgView = dialogView
                     .findViewById(R.id.crop_photo);
             // The memory and disk cache entries for this file URI are removed first. This way, a
             // file rewritten at the same path is read again rather than served from the old cache.
@@ -391,7 +391,7 @@ public class ImageViewsActivity extends LocalBaseActivity {
             DiskCacheUtils.removeFromCache("file://" + path, imageLoader.getDiskCache());
             imageLoader.displayImage("file://" + path, imgView);
 
-            ImageView sharefacebook = (ImageView) dialogView
+            ImageView sharefacebook = dialogView
                     .findViewById(R.id.share_facebook);
             // Each target button closes the dialog and shows the loading indicator before handing
             // the file to that package. The indicator is hidden again in onActivityResult.
@@ -410,7 +410,7 @@ public class ImageViewsActivity extends LocalBaseActivity {
                 }
             });
 
-            ImageView share_whatup = (ImageView) dialogView
+            ImageView share_whatup = dialogView
                     .findViewById(R.id.share_whatup);
             share_whatup.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -425,7 +425,7 @@ public class ImageViewsActivity extends LocalBaseActivity {
                 }
 
             });
-            ImageView share_instagram = (ImageView) dialogView
+            ImageView share_instagram = dialogView
                     .findViewById(R.id.share_instagram);
             share_instagram.setOnClickListener(new View.OnClickListener() {
 
@@ -441,7 +441,7 @@ public class ImageViewsActivity extends LocalBaseActivity {
                 }
             });
 
-            ImageView share_gplus = (ImageView) dialogView
+            ImageView share_gplus = dialogView
                     .findViewById(R.id.share_gplus);
             share_gplus.setOnClickListener(new View.OnClickListener() {
 
@@ -457,7 +457,7 @@ public class ImageViewsActivity extends LocalBaseActivity {
                     }
                 }
             });
-            ImageView share_twitter = (ImageView) dialogView
+            ImageView share_twitter = dialogView
                     .findViewById(R.id.share_twitter);
             share_twitter.setOnClickListener(new View.OnClickListener() {
 
@@ -473,7 +473,7 @@ public class ImageViewsActivity extends LocalBaseActivity {
                     }
                 }
             });
-            ImageView share_other = (ImageView) dialogView
+            ImageView share_other = dialogView
                     .findViewById(R.id.share_other);
             share_other.setOnClickListener(new View.OnClickListener() {
 

@@ -1244,11 +1244,10 @@ public class MagicActivity extends LocalBaseActivity {
             this.unsavedDialog.show();
             // The accent colour comes from a stored hex preference, with "#424242" as the default.
             int color = Color.parseColor(CommonUtils.getStringPref(this.getActivityContext(), "APP_COLOR_THEME", "#424242"));
-            // getButton returns the dialog buttons only after show(), so the colours are set
-            // afterwards. -2 is the negative (discard) button and -1 is the positive (save)
-            // button.
-            this.unsavedDialog.getButton(-2).setTextColor(this.getResources().getColor(R.color.txt_light_gray));
-            this.unsavedDialog.getButton(-1).setTextColor(color);
+            // getButton returns the dialog buttons only after show(), so the colours of the
+            // negative (discard) and positive (save) buttons are set afterwards.
+            this.unsavedDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(this.getResources().getColor(R.color.txt_light_gray));
+            this.unsavedDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(color);
         } catch (Exception e) {
             Logger.logException(e);
         }

@@ -145,8 +145,8 @@ public class SplashActivity extends LocalBaseActivity implements View.OnClickLis
         WindowManager wm = getWindowManager();
         Display display = wm.getDefaultDisplay();
         // These fields must be set before any of the layout params below are computed.
-        screenWidth = (int) display.getWidth();
-        screenHeight = (int) display.getHeight();
+        screenWidth = display.getWidth();
+        screenHeight = display.getHeight();
 
 
         // Sizes are integer percentages of the raw display pixels. On a 1080 x 1920 screen the
