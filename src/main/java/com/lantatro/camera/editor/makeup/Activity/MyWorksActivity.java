@@ -771,16 +771,16 @@ public class MyWorksActivity extends LocalBaseActivity {
             // The theme colour comes from preferences, with "#424242" as the default. A malformed
             // stored value makes parseColor throw IllegalArgumentException, which is caught, and
             // the bars keep their default tint.
-            int rr = Color.parseColor(CommonUtils.getStringPref(getActivityContext(), "APP_COLOR_THEME", "#424242"));
-            gridProgress1.getIndeterminateDrawable().setColorFilter(rr, android.graphics.PorterDuff.Mode.MULTIPLY);
-            gridProgress2.getIndeterminateDrawable().setColorFilter(rr, android.graphics.PorterDuff.Mode.MULTIPLY);
-            gridProgress3.getIndeterminateDrawable().setColorFilter(rr, android.graphics.PorterDuff.Mode.MULTIPLY);
-            gridProgress4.getIndeterminateDrawable().setColorFilter(rr, android.graphics.PorterDuff.Mode.MULTIPLY);
-            gridProgress5.getIndeterminateDrawable().setColorFilter(rr, android.graphics.PorterDuff.Mode.MULTIPLY);
-            gridProgress6.getIndeterminateDrawable().setColorFilter(rr, android.graphics.PorterDuff.Mode.MULTIPLY);
-            gridProgress7.getIndeterminateDrawable().setColorFilter(rr, android.graphics.PorterDuff.Mode.MULTIPLY);
-            gridProgress8.getIndeterminateDrawable().setColorFilter(rr, android.graphics.PorterDuff.Mode.MULTIPLY);
-            gridProgress9.getIndeterminateDrawable().setColorFilter(rr, android.graphics.PorterDuff.Mode.MULTIPLY);
+            int themeColor = Color.parseColor(CommonUtils.getStringPref(getActivityContext(), "APP_COLOR_THEME", "#424242"));
+            gridProgress1.getIndeterminateDrawable().setColorFilter(themeColor, android.graphics.PorterDuff.Mode.MULTIPLY);
+            gridProgress2.getIndeterminateDrawable().setColorFilter(themeColor, android.graphics.PorterDuff.Mode.MULTIPLY);
+            gridProgress3.getIndeterminateDrawable().setColorFilter(themeColor, android.graphics.PorterDuff.Mode.MULTIPLY);
+            gridProgress4.getIndeterminateDrawable().setColorFilter(themeColor, android.graphics.PorterDuff.Mode.MULTIPLY);
+            gridProgress5.getIndeterminateDrawable().setColorFilter(themeColor, android.graphics.PorterDuff.Mode.MULTIPLY);
+            gridProgress6.getIndeterminateDrawable().setColorFilter(themeColor, android.graphics.PorterDuff.Mode.MULTIPLY);
+            gridProgress7.getIndeterminateDrawable().setColorFilter(themeColor, android.graphics.PorterDuff.Mode.MULTIPLY);
+            gridProgress8.getIndeterminateDrawable().setColorFilter(themeColor, android.graphics.PorterDuff.Mode.MULTIPLY);
+            gridProgress9.getIndeterminateDrawable().setColorFilter(themeColor, android.graphics.PorterDuff.Mode.MULTIPLY);
 
 
         } catch (Exception e) {

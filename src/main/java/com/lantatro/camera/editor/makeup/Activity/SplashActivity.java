@@ -549,8 +549,8 @@ public class SplashActivity extends LocalBaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onAdError(com.facebook.ads.AdError ac) {
-                Toast.makeText(activity, ac.getErrorMessage() + "", Toast.LENGTH_SHORT).show();
+            public void onAdError(com.facebook.ads.AdError adError) {
+                Toast.makeText(activity, adError.getErrorMessage() + "", Toast.LENGTH_SHORT).show();
             }
         });
 
